@@ -1,0 +1,211 @@
+package com.fentebex.android.ui.tasks;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import com.fentebex.android.ui.util.IntentUtil;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Fetches "version^message" from getUrl() in the background and shows a dialog on the UI thread
+ * when the remote version is newer and not ignored.
+ */
+public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
+	private static final String LAST_IGNORED_UPDATE = "last_ignored_update";
+	private static final int HOUR = 1000 * 60 * 60; // ms * s * m
+	private static final String LAST_VERSION_CHECK = "last_version_check";
+
+	protected Context context;
+
+	private SharedPreferences preferences;
+
+	protected String oldVersion = "";
+	protected String newVersion = null;
+	protected String message = null;
+
+	/**
+	 * preferences must be set before getOldVersion(), because overrides read the stored ignored
+	 * version.
+	 */
+	public CheckVersionTask(Context context) {
+		this.context = context;
+		preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		oldVersion = getOldVersion();
+	}
+
+	@Override
+	protected void onPostExecute(Void v) {
+		// newVersion is only set in doInBackground, so no dialog appears when the check is
+		// skipped, fails or finds nothing new.
+		if (newVersion != null) {
+			try {
+				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
+						context).setMessage(message).setTitle(getTitle())
+						.setPositiveButton(getButton1Text(), getButton1Listener())
+						.setNegativeButton(getButton3Text(), getButton3Listener());
+
+				// A null neutral text means that button is left out.
+				if (getButton2Text() != null) {
+					dialogBuilder.setNeutralButton(getButton2Text(),
+							getButton2Listener());
+				}
+
+				AlertDialog makeDialog = dialogBuilder.create();
+				makeDialog.show();
+			} catch (Exception ex) {
+
+			}
+		}
+	}
+
+	/**
+	 * Stores the offered version under a per-class key. A later check offering the same version
+	 * then shows nothing.
+	 */
+	protected void ignoreThisVersion() {
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString(lastIgnoredKey(), newVersion).commit();
+	}
+
+	/**
+	 * "Later" only dismisses, so the same version is offered again on the next check.
+	 */
+	protected android.content.DialogInterface.OnClickListener getButton2Listener() {
+		return new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		};
+	}
+
+	protected android.content.DialogInterface.OnClickListener getButton1Listener() {
+		return new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+
+				Intent goToMarket = IntentUtil
+						.createMarketIntent("com.fentebex.todopro");
+				context.startActivity(goToMarket);
+			}
+		};
+	}
+
+	protected android.content.DialogInterface.OnClickListener getButton3Listener() {
+		return new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				ignoreThisVersion();
+				dialog.dismiss();
+			}
+		};
+	}
+
+	protected String getButton1Text() {
+		return "Install";
+	}
+
+	protected String getButton2Text() {
+		return "Later";
+	}
+
+	protected String getButton3Text() {
+		return "Ignore";
+	}
+
+	protected String getTitle() {
+		return "New version available";
+	}
+
+	/**
+	 * Falls back to "0.0.1" if the package info lookup throws.
+	 */
+	protected String getOldVersion() {
+		String versionToReturn = "0.0.1";
+		try {
+			PackageInfo info = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), 0);
+			String currentVersion = info.versionName;
+
+			versionToReturn = currentVersion;
+		} catch (Exception ex) {
+		}
+
+		return versionToReturn;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		HttpClient httpclient = new DefaultHttpClient();
+
+		// A stored value of 0 means no recorded check, so the request runs.
+		long lastVersionCheck = preferences.getLong(getLastVersionCheck(), 0);
+
+		// Requests only when more than an hour has passed since the stored check time.
+		if (lastVersionCheck + HOUR < System.currentTimeMillis()) {
+			try {
+				HttpGet request = new HttpGet(getUrl());
+
+				// Create a response handler
+				ResponseHandler<String> responseHandler = new BasicResponseHandler();
+				String responseBody = httpclient.execute(request,
+						responseHandler);
+				// The caret is escaped because split() takes a regex. Responses without a caret
+				// give length 1 and are ignored.
+				String[] split = responseBody.split("\\^");
+
+				if (split.length > 1) {
+					String newVersionName = split[0];
+					String oldVersionName = oldVersion;
+
+					// String.compareTo orders the names character by character.
+					if (oldVersionName.compareTo(newVersionName) < 0) {
+						String lastIgnored = getLastIgnored();
+
+						if (!lastIgnored.equals(newVersionName)) {
+							newVersion = newVersionName;
+							message = formatMessage(newVersion, split[1]);
+						}
+					}
+				}
+			} catch (Exception e) {
+			} finally {
+				// Releases the client's connections whether the request succeeded or threw.
+				httpclient.getConnectionManager().shutdown();
+			}
+		}
+
+		return null;
+	}
+
+	protected String getLastIgnored() {
+		return preferences.getString(lastIgnoredKey(), "");
+	}
+
+	/**
+	 * Keys carry the subclass's simple name, so each task type keeps its own check time and
+	 * ignored version.
+	 */
+	protected String getLastVersionCheck() {
+		return LAST_VERSION_CHECK + getClass().getSimpleName();
+	}
+
+	protected String lastIgnoredKey() {
+		return LAST_IGNORED_UPDATE + this.getClass().getSimpleName();
+	}
+
+	protected String formatMessage(String newVersionName, String messageBody) {
+		return newVersionName + "\n=============\n" + messageBody;
+	}
+
+	protected abstract String getUrl();
+}

@@ -1,0 +1,5 @@
+package com.fentebex.todopro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
