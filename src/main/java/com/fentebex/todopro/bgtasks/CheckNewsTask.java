@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.fentebex.todopro.ui.UIUtil;
+import com.fentebex.android.ui.util.IntentUtil;
 
 public class CheckNewsTask extends CheckVersionTask {
 	private static final String MARKET = "market:";
@@ -35,10 +35,10 @@ public class CheckNewsTask extends CheckVersionTask {
 
 				Intent intent;
 				if (url.startsWith(MARKET)) {
-					intent = UIUtil.createMarketIntent(url.substring(MARKET
+					intent = IntentUtil.createMarketIntent(url.substring(MARKET
 							.length()));
 				} else {
-					intent = UIUtil.createUrlIntent(url);
+					intent = IntentUtil.createUrlIntent(url);
 				}
 
 				context.startActivity(intent);

@@ -9,8 +9,8 @@ import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
+import com.fentebex.android.ui.util.IntentUtil;
 import com.fentebex.todopro.R;
-import com.fentebex.todopro.ui.UIUtil;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
@@ -84,7 +84,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 
-				Intent marketIntent = UIUtil.createMarketIntent("com.fentebex.todopro");
+				Intent marketIntent = IntentUtil.createMarketIntent("com.fentebex.todopro");
 
 				context.startActivity(marketIntent);
 			}

@@ -1,7 +1,7 @@
 package com.fentebex.todopro.google;
 
 import com.google.api.client.auth.oauth2.Credential;
-import com.google.api.client.http.json.JsonHttpRequestInitializer;
+import com.google.api.client.googleapis.services.GoogleClientRequestInitializer;
 
 /**
  * Interface to get an AccessToken to work with google.
@@ -44,7 +44,7 @@ public interface Authorization {
     Credential getCredential();
 
     /** Retrieves request initializer to set authentication on each request. */
-    JsonHttpRequestInitializer getRequestInitializer();
+    GoogleClientRequestInitializer getRequestInitializer();
 
     /**
      * Reauthorize the given account.

@@ -15,8 +15,8 @@ import android.os.Bundle;
 import com.google.api.client.auth.oauth2.Credential;
 import com.google.api.client.googleapis.auth.oauth2.GoogleCredential;
 import com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountManager;
-import com.google.api.client.googleapis.services.GoogleKeyInitializer;
-import com.google.api.client.http.json.JsonHttpRequestInitializer;
+import com.google.api.client.googleapis.services.json.CommonGoogleJsonClientRequestInitializer;
+import com.google.api.client.googleapis.services.GoogleClientRequestInitializer;
 
 import java.io.IOException;
 
@@ -210,8 +210,8 @@ public class GoogleAndroidAuthorization implements Authorization {
 
     /** {@inheritDoc} */
     @Override
-    public JsonHttpRequestInitializer getRequestInitializer() {
-        return new GoogleKeyInitializer("YOUR_API_KEY");
+    public GoogleClientRequestInitializer getRequestInitializer() {
+        return new CommonGoogleJsonClientRequestInitializer("YOUR_API_KEY");
     }
 
 

@@ -7,7 +7,7 @@ import com.google.api.client.auth.oauth2.Credential;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.api.client.http.HttpTransport;
-import com.google.api.client.http.json.JsonHttpRequestInitializer;
+import com.google.api.client.googleapis.services.GoogleClientRequestInitializer;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.tasks.Tasks;
 import com.google.api.services.tasks.model.Task;
@@ -140,10 +140,10 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 	 */
 	public void initService(Authorization authorization) {
 		credential = authorization.getCredential();
-		JsonHttpRequestInitializer initialzer = authorization.getRequestInitializer();
+		GoogleClientRequestInitializer initialzer = authorization.getRequestInitializer();
 		HttpTransport transport = AndroidHttp.newCompatibleTransport();
 		service = new com.google.api.services.tasks.Tasks.Builder(transport, new GsonFactory(), credential).setApplicationName("ProDo")
-		        .setJsonHttpRequestInitializer(initialzer).build();
+		        .setGoogleClientRequestInitializer(initialzer).build();
 	}
 
 	/**

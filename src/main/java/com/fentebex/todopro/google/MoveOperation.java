@@ -1,7 +1,6 @@
 package com.fentebex.todopro.google;
 
-import com.google.api.client.googleapis.GoogleUrl;
-import com.google.api.client.http.HttpMethod;
+import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestFactory;
 import com.google.api.client.http.HttpRequestInitializer;
@@ -46,8 +45,8 @@ public class MoveOperation {
 	 * Sends a bodiless POST to the move endpoint. The response is not read.
 	 */
 	public void move(String tasklist, String task) throws IOException {
-		GoogleUrl googleUrl = new GoogleUrl(String.format(urlMove, tasklist, task));
-		HttpRequest buildRequest = requestFactory.buildRequest(HttpMethod.POST, googleUrl, null);
+		GenericUrl googleUrl = new GenericUrl(String.format(urlMove, tasklist, task));
+		HttpRequest buildRequest = requestFactory.buildRequest("POST", googleUrl, null);
 		buildRequest.execute();
 		System.out.println();
 	}

@@ -3,7 +3,7 @@ package com.fentebex.todopro.helpers;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.fentebex.core.time.TimeUnit;
+import java.util.concurrent.TimeUnit;
 import com.fentebex.todopro.dao.DatabaseDaoFactory;
 import com.fentebex.todopro.dao.TodoItemExtendedDao;
 import com.fentebex.todopro.model.TodoItem;

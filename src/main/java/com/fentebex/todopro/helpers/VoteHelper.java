@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.fentebex.android.ui.util.IntentUtil;
-import com.fentebex.core.time.TimeUnit;
+import java.util.concurrent.TimeUnit;
 import com.fentebex.todopro.R;
 
 public class VoteHelper implements Helper {

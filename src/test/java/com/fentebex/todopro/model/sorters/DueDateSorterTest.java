@@ -1,6 +1,6 @@
 package com.fentebex.todopro.model.sorters;
 
-import com.fentebex.core.time.TimeUnit;
+import java.util.concurrent.TimeUnit;
 import com.fentebex.todopro.model.TodoItem;
 
 import junit.framework.Assert;
