@@ -380,7 +380,7 @@ public class WidgetLarge extends AppWidgetProvider {
                     // background is used.
                     if (defaultBackground) {
                         views.setViewVisibility(R.id.image_bg, View.VISIBLE);
-                        views.setInt(R.id.widget_content, "setBackgroundColor", R.color.transparent);
+                        views.setInt(R.id.widget_content, "setBackgroundColor", context.getResources().getColor(R.color.transparent));
                         views.setImageViewBitmap(R.id.image_bg, WidgetBackgroundFactory.createBackgroundBitmap(context,
                                 widgetId,
                                 preferencesBgStartColor,
