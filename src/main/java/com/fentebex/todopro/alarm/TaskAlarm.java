@@ -86,7 +86,7 @@ public class TaskAlarm {
 				// Subtraction clears the vibrate bit only after checking that it is set.
 				notification.defaults -= Notification.DEFAULT_VIBRATE;
 			}
-			notification.defaults |= Notification.FLAG_AUTO_CANCEL;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 			notification.setLatestEventInfo(context, from, message, contentIntent);
 			// The task id cast to int is the notification id; cancelAlarmForTask uses the same
