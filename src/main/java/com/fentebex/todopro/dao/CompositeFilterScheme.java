@@ -24,12 +24,9 @@ public class CompositeFilterScheme implements Scheme<SQLiteDatabase> {
 
     @Override
     public void updateScheme(SQLiteDatabase provider, int oldVersion, int newVersion) {
-        // Switches on the target version, so the table is created only when upgrading to exactly
-        // 11. Upgrades to any other version leave it untouched.
-        switch (newVersion) {
-            case 11:
-                createScheme(provider);
-                break;
+        // The table came with version 11, so every database older than that gets it.
+        if (oldVersion < 11) {
+            createScheme(provider);
         }
 
     }

@@ -102,6 +102,9 @@ public class TodoItemScheme implements Scheme<SQLiteDatabase> {
                 // an upgrade from 7 adds the column and then sets it to 1 on all rows.
                 statement = String.format("update %s  set %s=1;", TASK_TABLE, TASK_UNSAVED_CHANGES );
                 sqLiteDatabase.execSQL(statement);
+                // Older versions left deleted null on live tasks; the active-task query wants 0.
+                statement = String.format("update %s set %s=? where %s is null;", TASK_TABLE, TASK_DELETED, TASK_DELETED);
+                sqLiteDatabase.execSQL(statement, new Object[]{0});
 
             case 9:
                 statement = String.format("ALTER TABLE %s  add column %s integer default 0;", TASK_TABLE, TASK_ORDER);
