@@ -3,9 +3,7 @@ package com.fentebex.core.tree;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Puts a flat list of tree items into tree order: each item followed by its children, siblings
@@ -15,21 +13,16 @@ public class TreeInflater<T extends TreeItem<?, T>> {
 
     protected Comparator<T> comparator;
 
-    /**
-     * The items being inflated; children outside it are left out.
-     */
-    private Set<T> items;
-
     public TreeInflater(Comparator<T> comparator) {
         this.comparator = comparator;
     }
 
     /**
-     * Reorders the given list in place. It starts from the items without a parent, so an item
-     * whose parent is not in the list is dropped together with its subtree.
+     * Reorders the given list in place. It starts from the items without a parent and adds each
+     * one's children (getChildren), so an item whose parent is not in the list is dropped together
+     * with its subtree, and children missing from the list come back under their parent.
      */
     public void inflate(List<T> list) {
-        items = new HashSet<T>(list);
         List<T> roots = new ArrayList<T>();
         for (T item : list) {
             if (item.getParent() == null) {
@@ -52,13 +45,7 @@ public class TreeInflater<T extends TreeItem<?, T>> {
         }
         for (T item : level) {
             accumulator.add(item);
-            List<T> children = new ArrayList<T>();
-            for (T child : item.getChildren()) {
-                if (items.contains(child)) {
-                    children.add(child);
-                }
-            }
-            inflate0(children, accumulator);
+            inflate0(item.getChildren(), accumulator);
         }
         return accumulator;
     }
