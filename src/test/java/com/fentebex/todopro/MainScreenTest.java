@@ -30,13 +30,13 @@ import com.fentebex.todopro.helpers.VoteHelper;
 import com.fentebex.todopro.model.TodoItem;
 import com.fentebex.todopro.model.TodoList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -50,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The main task screen (TasksShowActivity) driven as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainScreenTest {
 
     private TodoApplication app;
@@ -58,21 +59,16 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
-        app = (TodoApplication) RuntimeEnvironment.getApplication();
-        app.onCreate(); // DAOs and configuration over this test's files
-        prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        tasks = DatabaseDaoFactory.getInstance(app).getDao(TodoItem.class);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // background work in step with the UI
-    }
-
-    @After
-    public void resetSingletons() throws Exception {
+        // The process singletons would keep the last test's database and preferences.
         for (Class<?> c : new Class<?>[]{DatabaseDaoFactory.class, ConfigurationLoader.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
+        app = (TodoApplication) RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        tasks = DatabaseDaoFactory.getInstance(app).getDao(TodoItem.class);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // background work in step with the UI
     }
 
     private TasksShowActivity start() {
