@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentebex.core.dao.Dao;
@@ -102,17 +101,16 @@ public class MainScreenTest {
 
     private static List<String> rows(TasksShowActivity activity) {
         ShadowLooper.idleMainLooper();
-        ListView list = activity.getListView();
         List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.text_task_name)).getText().toString());
+        for (int i = 0; i < activity.getListView().getChildCount(); i++) {
+            titles.add(((TextView) row(activity, i, R.id.text_task_name)).getText().toString());
         }
         return titles;
     }
 
     private TodoItem task(String title, TodoItem parent, boolean completed) {
         TodoItem item = new TodoItem(title);
-        item.setTaskListId(parent == null ? app.getSelectedListId() : parent.getTaskListId());
+        item.setTaskListId(app.getSelectedListId());
         item.setParent(parent);
         item.setCompleted(completed);
         tasks.save(item);

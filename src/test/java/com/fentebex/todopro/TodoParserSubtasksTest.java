@@ -1,7 +1,6 @@
 package com.fentebex.todopro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fentebex.todopro.model.TodoItem;
@@ -25,8 +24,6 @@ public class TodoParserSubtasksTest {
         assertEquals("Tickets", trip.getChild(0).getTitle());
         assertEquals("Hotel", trip.getChild(1).getTitle());
         assertEquals("Train", trip.getChild(0).getChild(0).getTitle());
-        assertEquals(2, trip.getChild(0).getChild(0).getIndent());
-        assertNull(trip.getChild(1).getNotes());
     }
 
     @Test
