@@ -66,7 +66,7 @@ public abstract class ListExportFactory {
                 // row per task.
                 String[] row = {"List", todoList.getName()};
                 csvWriter.writeNext(row);
-                List<TodoItem> tasks = DatabaseDaoFactory.getInstance(context).getDao(TodoItem.class).list();
+                List<TodoItem> tasks = DatabaseDaoFactory.getInstance(context).getDao(TodoItem.class).list("tasklist_id", todoList.getId());
                 for (TodoItem task : tasks) {
                     // Columns are marker, priority, status, title, notes and due date. A due date
                     // of zero or less leaves the last cell null.

@@ -192,15 +192,15 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * Keys carry the subclass's simple name, so each task type keeps its own check time and
-	 * ignored version.
+	 * Keys carry the subclass's full name, so each task type, anonymous ones too, keeps its own
+	 * check time and ignored version.
 	 */
 	protected String getLastVersionCheck() {
-		return LAST_VERSION_CHECK + getClass().getSimpleName();
+		return LAST_VERSION_CHECK + getClass().getName();
 	}
 
 	protected String lastIgnoredKey() {
-		return LAST_IGNORED_UPDATE + this.getClass().getSimpleName();
+		return LAST_IGNORED_UPDATE + this.getClass().getName();
 	}
 
 	protected String formatMessage(String newVersionName, String messageBody) {
