@@ -370,6 +370,7 @@ public class TaskEditActivity extends BaseTodoActivity implements TaskChangeList
 					// Fields are copied into the task before it is persisted. The alarm is
 					// rescheduled only after the save, and only if it was changed here.
 					save(); // save data
+					task.setUnsavedChanges(true);
 
 					DatabaseDaoFactory.getInstance(getBaseContext()).getDao(TodoItem.class).save(task);
 

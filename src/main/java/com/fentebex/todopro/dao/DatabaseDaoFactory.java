@@ -78,7 +78,7 @@ public class DatabaseDaoFactory implements DaoFactory {
 
         @Override
         public TodoItem findByExternalId(String externalId) {
-            TodoItem find = find("google_id", externalId);
+            TodoItem find = externalId == null ? null : find("google_id", externalId);
             // A negative parent id means no parent, so the parent is looked up only for ids of 0
             // or more.
             if (find != null && find.getParentId() >= 0)

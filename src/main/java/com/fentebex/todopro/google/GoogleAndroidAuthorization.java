@@ -152,6 +152,7 @@ public class GoogleAndroidAuthorization implements Authorization {
                     } catch (OperationCanceledException ignore) {
                     } catch (AuthenticatorException e) {
                         logger.error(e);
+                        callback.cancelled();
                     } catch (IOException e) {
                         logger.error(e);
                     }

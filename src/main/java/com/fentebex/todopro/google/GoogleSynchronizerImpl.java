@@ -142,7 +142,9 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 		credential = authorization.getCredential();
 		GoogleClientRequestInitializer initialzer = authorization.getRequestInitializer();
 		HttpTransport transport = AndroidHttp.newCompatibleTransport();
+		// Setting todopro.tasks.root_url (e.g. http://127.0.0.1:8089/, the stand-in in stubs/) replaces Google's server.
 		service = new com.google.api.services.tasks.Tasks.Builder(transport, new GsonFactory(), credential).setApplicationName("ProDo")
+		        .setRootUrl(System.getProperty("todopro.tasks.root_url", Tasks.DEFAULT_ROOT_URL))
 		        .setGoogleClientRequestInitializer(initialzer).build();
 	}
 
@@ -170,6 +172,7 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 					}
 				}
 				// Remove from local
+				removedItem.setGoogleId(null);
 				taskDao.remove(removedItem);
 			} catch (Exception e) {
 				logger.error("Can't remove item: "+removedItem, e);
@@ -247,14 +250,15 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 						if (todoItem != null) {
 							String hash = itemFactory.calculateHash(todoItem);
 							String googleHash = itemFactory.calculateHash(googleTask);
-							// On a hash mismatch, the remote copy wins unless the item has unsaved
-							// local changes. In that case the local copy is pushed.
-							if (!hash.equals(googleHash)) {
+							// Unsaved local changes are pushed. Otherwise, on a hash mismatch, the
+							// remote copy wins.
+							if (!hash.equals(googleHash) || todoItem.isUnsavedChanges()) {
 								if (!todoItem.isUnsavedChanges()) {
 									itemFactory.updateItem(todoItem, googleTask);
 									// A missing local parent compares as "". The parent is looked
 									// up again only when the remote parent id differs from it.
 									if (!StringUtils.equals(todoItem.getParent()==null ? "" : todoItem.getParent().getGoogleId(), googleTask.getParent())) {
+										todoItem.setParentId(-1);
 										todoItem.setParent(taskDao.findByExternalId(googleTask.getParent()));
 									}
 									if (logger.isDebugEnabled()) {
