@@ -7,8 +7,10 @@ import android.view.View;
 
 import com.fentebex.core.dao.Dao;
 import com.fentebex.todopro.dao.DatabaseDaoFactory;
+import com.fentebex.todopro.dao.TodoItemExtendedDao;
 import com.fentebex.todopro.helpers.UIHelper;
 import com.fentebex.todopro.model.CompositeFilter;
+import com.fentebex.todopro.model.TaskUtil;
 import com.fentebex.todopro.model.TodoItem;
 
 import java.util.List;
@@ -71,14 +73,14 @@ public class FilteredTasksActivity extends BaseTodoActivity {
      */
     private void updateAdapter(boolean update) {
         if (update) {
-        	List<TodoItem> todoItems = DatabaseDaoFactory.getInstance(getBaseContext()).getDao(TodoItem.class).list();
+        	List<TodoItem> todoItems = DatabaseDaoFactory.getInstance(getBaseContext()).getImplementingDao(TodoItemExtendedDao.class).findAllActiveTasks(true);
 
             items = filter.filter(todoItems);
             adapter = new FilteredTaskAdapter(this, R.layout.task_row_filtered, items, uiHelper, application.getConfigurationLoader(), new FilteredTaskAdapter.TaskToggleListener() {
                 @Override
                 public void taskToggled(TodoItem task) {
-                    task.setCompleted(!task.isCompleted());
-                    DatabaseDaoFactory.getInstance(getBaseContext()).getDao(TodoItem.class).save(task);
+                    TaskUtil.toggleStatus(task);
+                    DatabaseDaoFactory.getInstance(getBaseContext()).getDao(TodoItem.class).save(task, true);
                     updateAdapter(false);	                		
                 }	                	
             });

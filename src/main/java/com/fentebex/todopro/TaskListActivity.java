@@ -181,6 +181,14 @@ public class TaskListActivity extends BaseTodoListActivity implements TaskListCh
 		
 		List<CompositeFilter> filters = compositeFilterDao.list();
 		List<TodoItem> allTasks = DatabaseDaoFactory.getInstance(this).getImplementingDao(TodoItemExtendedDao.class).findAllActiveTasks(false);
+		for (TodoList taskList : lists) {
+			for (TodoItem task : allTasks) {
+				if (task.getTaskListId() == taskList.getId()) {
+					taskList.setTasksCount(taskList.getTasksCount() + 1);
+					taskList.setOpenTasksCount(taskList.getOpenTasksCount() + (task.isCompleted() ? 0 : 1));
+				}
+			}
+		}
 		
 		// Every filter runs over the same allTasks list. This pass comes before FilterAdapter is
 		// built, and each row shows that filter's getItemsCount.

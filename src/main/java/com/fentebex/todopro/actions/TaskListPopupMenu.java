@@ -111,6 +111,9 @@ public class TaskListPopupMenu extends BaseTaskListUIAction
                     if (!getTaskList().isDefaultList())
                     {
                         DatabaseDaoFactory.getInstance(context).getDao(TodoList.class).remove(getTaskList());
+                        // The main screen falls back to the first list when none is selected.
+                        if (application.getSelectedListId() == getTaskList().getId())
+                            application.setSelectedListId(-1);
                         // The listener is optional and is told only after the dao removal.
                         if (getListener() != null)
                             getListener().taskListRemoved(getTaskList());
