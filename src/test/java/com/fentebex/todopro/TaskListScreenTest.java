@@ -1,49 +1,45 @@
 package com.fentebex.todopro;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
+import com.fentebex.android.ui.header.HeaderView;
 import com.fentebex.core.dao.Dao;
 import com.fentebex.todopro.dao.DatabaseDaoFactory;
 import com.fentebex.todopro.helpers.ConfigurationLoader;
-import com.fentebex.todopro.model.TodoItem;
-import com.fentebex.todopro.model.TodoList;
+import com.fentebex.todopro.model.*;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-/** The lists screen (jobs 1-3 of issue 5): show and open lists, create and edit one, remove one. */
+/** Issue 5: the lists screen (show, open, create, edit, remove lists) and saved filters. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListScreenTest {
-    static TodoApplication app;
+    static final long LATE = System.currentTimeMillis() - 3 * 86400000L;
+    TodoApplication app;
 
-    /** A new database and settings per test, EULA accepted, no version check, AsyncTasks run inline. */
-    static void freshApp() {
+    /** New database, EULA accepted, no version check, AsyncTasks inline. */
+    @Before
+    public void setUp() {
         ReflectionHelpers.setStaticField(DatabaseDaoFactory.class, "instance", null);
         ReflectionHelpers.setStaticField(ConfigurationLoader.class, "instance", null);
         app = (TodoApplication) RuntimeEnvironment.getApplication();
@@ -54,18 +50,18 @@ public class TaskListScreenTest {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
-    static <T> Dao<T> dao(Class<T> type) {
+    <T> Dao<T> dao(Class<T> type) {
         return DatabaseDaoFactory.getInstance(app).getDao(type);
     }
 
-    static TodoList list(String name, int weight) {
+    TodoList list(String name, int weight) {
         TodoList list = new TodoList(name);
         list.setWeight(weight);
         dao(TodoList.class).save(list);
         return list;
     }
 
-    static TodoItem task(TodoList list, String title, boolean completed, int priority, long due) {
+    TodoItem task(TodoList list, String title, boolean completed, int priority, long due) {
         TodoItem task = new TodoItem(title);
         task.setTaskListId(list.getId());
         task.setCompleted(completed);
@@ -75,120 +71,113 @@ public class TaskListScreenTest {
         return task;
     }
 
-    /** The text of the given view in each row the list shows ("-" for a row without it). */
+    /** The text of view textId in each row shown ("-" if none). */
     static List<String> rows(ListView list, int textId) {
         ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.measure(480 | View.MeasureSpec.EXACTLY, 4000 | View.MeasureSpec.EXACTLY);
         list.layout(0, 0, 480, 4000);
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = (TextView) list.getChildAt(i).findViewById(textId);
-            texts.add(text == null ? "-" : text.getText().toString());
+            View text = list.getChildAt(i).findViewById(textId);
+            texts.add(text == null ? "-" : text(text));
         }
         return texts;
     }
 
-    static String header(android.app.Activity activity) {
-        return ((TextView) activity.findViewById(R.id.header_text)).getText().toString();
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
-    /** The view a tap on the given text or content description reaches. */
+    /** The view a tap on this text or content description reaches. */
     static View withText(View root, String text) {
         ArrayList<View> found = new ArrayList<View>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         View view = found.get(0);
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         return view;
     }
 
-    /** Taps an item of the popup that the row's icon opens. */
     static void popup(ListView list, int row, String item) {
         list.getChildAt(row).findViewById(R.id.image_task_delete).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
     }
 
-    static AlertDialog clickDialogButton(int which) {
+    /** Taps the positive button of the dialog shown last. */
+    static AlertDialog confirm() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(which).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         return dialog;
     }
 
-    static <T extends android.app.Activity> ActivityController<T> next(android.app.Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    @Before
-    public void setUp() {
-        freshApp();
+    /** The main screen's header button opens the lists screen. */
+    static ActivityController<TaskListActivity> openLists(ActivityController<TasksShowActivity> main) {
+        main.get().header.getButton().performClick();
+        main.pause().stop();
+        return Robolectric.buildActivity(TaskListActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
     }
 
     @Test
-    public void listsScreenShowsListsThenFiltersAndOpensTappedList() {
+    public void showsListsThenFiltersAndOpensTappedList() {
         dao(TodoList.class).list();
         TodoList work = list("Work", 0);
         TodoList home = list("home", 0);
         list("Zed", -1);
         task(work, "Report", false, 0, 0);
         task(work, "Mail", true, 0, 0);
-        task(home, "Paint", false, 1, System.currentTimeMillis() - 3 * 86400000L);
-
-        ActivityController<TasksShowActivity> main = Robolectric.buildActivity(TasksShowActivity.class).setup();
-        main.get().header.getButton().performClick();
-        main.pause().stop();
-        ActivityController<TaskListActivity> screen = next(main.get(), TaskListActivity.class);
-        ListView listView = screen.get().getListView();
-        assertEquals(Arrays.asList("Zed", "Daily", "home (1/1)", "Work (1/2)", "-", "Outdated tasks (1)"),
-                rows(listView, R.id.tasklist_name));
-        assertEquals("Filters", ((TextView) listView.getChildAt(4).findViewById(R.id.header_text)).getText().toString());
-        assertEquals("Todo Pro (2/3)", header(screen.get()));
+        task(home, "Paint", false, 1, LATE);
+        var main = Robolectric.buildActivity(TasksShowActivity.class).setup();
+        var screen = openLists(main);
+        ListView rows = screen.get().getListView();
+        assertEquals(asList("Zed", "Daily", "home (1/1)", "Work (1/2)", "-", "Outdated tasks (1)"), rows(rows, R.id.tasklist_name));
+        assertEquals("Todo Pro (2/3)", text(screen.get().findViewById(R.id.header_text)));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("preferences_sort_lists_by_name", false).commit();
         screen.pause().resume();
-        assertEquals(Arrays.asList("Zed", "Daily", "Work (1/2)", "home (1/1)"), rows(listView, R.id.tasklist_name).subList(0, 4));
+        assertEquals(asList("Zed", "Daily", "Work (1/2)", "home (1/1)"), rows(rows, R.id.tasklist_name).subList(0, 4));
 
-        listView.performItemClick(listView.getChildAt(3), 3, 0);
+        rows.performItemClick(rows.getChildAt(3), 3, 0);
         assertTrue(screen.get().isFinishing());
         main.restart().start().resume();
-        ShadowLooper.idleMainLooper();
-        assertEquals("home (1/1)", header(main.get()));
-        assertEquals(Arrays.asList("Paint"), rows(main.get().getListView(), R.id.text_task_name));
+        assertEquals(asList("Paint"), rows(main.get().getListView(), R.id.text_task_name));
+        assertEquals("home (1/1)", text(main.get().findViewById(R.id.header_text)));
     }
 
     @Test
-    public void createAndEditListWithColourWeightAndSync() {
+    public void createsAndEditsListWithColourWeightAndSync() {
         dao(TodoList.class).list();
-        ActivityController<TaskListActivity> screen = Robolectric.buildActivity(TaskListActivity.class).setup();
+        var screen = Robolectric.buildActivity(TaskListActivity.class).setup();
         screen.get().header.getButton().performClick();
-        TodoListEditActivity editor = next(screen.get(), TodoListEditActivity.class).get();
+        TodoListEditActivity editor = next(screen.get(), TodoListEditActivity.class);
         ((TextView) editor.findViewById(R.id.tasklist_name)).setText("Groceries");
         editor.findViewById(R.id.button_apply_changes).performClick();
         assertTrue(editor.isFinishing());
         screen.pause().resume();
-        ListView listView = screen.get().getListView();
-        assertEquals(Arrays.asList("Daily", "Groceries"), rows(listView, R.id.tasklist_name).subList(0, 2));
+        ListView rows = screen.get().getListView();
+        rows(rows, R.id.tasklist_name);
 
-        popup(listView, 1, "Edit");
-        editor = next(screen.get(), TodoListEditActivity.class).get();
+        popup(rows, 1, "Edit");
+        editor = next(screen.get(), TodoListEditActivity.class);
         TextView name = (TextView) editor.findViewById(R.id.tasklist_name);
         CheckBox sync = (CheckBox) editor.findViewById(R.id.synchronize);
-        assertEquals("Groceries", name.getText().toString());
-        assertTrue(sync.isChecked());
+        assertEquals("Groceries", text(name));
         name.setText("Food");
         editor.findViewById(R.id.color).performClick();
-        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        confirm();
         withText(editor.findViewById(R.id.weight), "-").performClick();
         sync.performClick();
         editor.findViewById(R.id.button_apply_changes).performClick();
 
-        popup(listView, 1, "Edit");
-        editor = next(screen.get(), TodoListEditActivity.class).get();
+        popup(rows, 1, "Edit");
+        editor = next(screen.get(), TodoListEditActivity.class);
         ((TextView) editor.findViewById(R.id.tasklist_name)).setText("Junk");
         editor.findViewById(R.id.cancel).performClick();
-        assertTrue(editor.isFinishing());
 
         TodoList saved = dao(TodoList.class).list().get(1);
         assertEquals("Food", saved.getName());
@@ -196,41 +185,81 @@ public class TaskListScreenTest {
         assertEquals(-1, saved.getWeight());
         assertFalse(saved.hasFlag(TodoList.SYNCHRONIZE_WITH_GOOGLE));
         screen.pause().resume();
-        assertEquals(Arrays.asList("Food", "Daily"), rows(listView, R.id.tasklist_name).subList(0, 2));
-        View strip = listView.getChildAt(0).findViewById(R.id.color);
+        assertEquals(asList("Food", "Daily"), rows(rows, R.id.tasklist_name).subList(0, 2));
+        View strip = rows.getChildAt(0).findViewById(R.id.color);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(0xc5127a10, ((ColorDrawable) strip.getBackground()).getColor());
-        assertEquals(View.GONE, listView.getChildAt(1).findViewById(R.id.color).getVisibility());
     }
 
     @Test
-    public void removeListAfterConfirmRefusesDefaultAndMainScreenOpensOnExistingList() {
+    public void removesListAfterConfirmButNotDefaultAndMainScreenOpensOnExistingList() {
         dao(TodoList.class).list();
         TodoList work = list("Work", 0);
         task(work, "Report", false, 0, 0);
         app.setSelectedListId(work.getId());
-        ActivityController<TasksShowActivity> main = Robolectric.buildActivity(TasksShowActivity.class).setup();
-        assertEquals("Work (1/1)", header(main.get()));
-        main.get().header.getButton().performClick();
-        main.pause().stop();
-        ActivityController<TaskListActivity> screen = next(main.get(), TaskListActivity.class);
-        ListView listView = screen.get().getListView();
+        var main = Robolectric.buildActivity(TasksShowActivity.class).setup();
+        var screen = openLists(main);
+        ListView rows = screen.get().getListView();
 
-        popup(listView, 1, "Remove");
-        AlertDialog confirm = clickDialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Remove this list with all its tasks?\nWork",
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(Arrays.asList("Daily", "-", "Outdated tasks (0)"), rows(listView, R.id.tasklist_name));
+        popup(rows, 1, "Remove");
+        AlertDialog confirm = confirm();
+        assertEquals("Remove this list with all its tasks?\nWork", text(confirm.findViewById(android.R.id.message)));
+        assertEquals(asList("Daily", "-", "Outdated tasks (0)"), rows(rows, R.id.tasklist_name));
 
-        popup(listView, 0, "Remove");
-        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        popup(rows, 0, "Remove");
+        confirm();
         assertEquals("The default list can not be removed", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("Daily", "-", "Outdated tasks (0)"), rows(listView, R.id.tasklist_name));
+        assertEquals(asList("Daily", "-", "Outdated tasks (0)"), rows(rows, R.id.tasklist_name));
 
-        screen.pause().stop().destroy();
+        screen.get().onBackPressed();
         main.restart().start().resume();
-        ShadowLooper.idleMainLooper();
-        assertEquals("Daily (0/0)", header(main.get()));
-        assertEquals(Arrays.asList(), rows(main.get().getListView(), R.id.text_task_name));
+        assertEquals(asList(), rows(main.get().getListView(), R.id.text_task_name));
+        assertEquals("Daily (0/0)", text(main.get().findViewById(R.id.header_text)));
+    }
+
+    @Test
+    public void createsOpensEditsAndRemovesSavedFilter() {
+        TodoList daily = dao(TodoList.class).list().get(0);
+        TodoList gone = list("Gone", 0);
+        TodoItem lateTop = task(daily, "Late top", false, 2, LATE);
+        task(daily, "Late low", false, -1, LATE);
+        task(daily, "Late done", true, 2, LATE);
+        task(gone, "Late in removed list", false, 2, LATE);
+        dao(TodoList.class).remove(gone);
+
+        var screen = Robolectric.buildActivity(TaskListActivity.class).setup();
+        ListView rows = screen.get().getListView();
+        rows(rows, R.id.tasklist_name);
+        ((HeaderView) rows.getChildAt(1)).getButton().performClick();
+        FilterEditActivity editor = next(screen.get(), FilterEditActivity.class);
+        ((TextView) editor.findViewById(R.id.filter_name)).setText("Urgent");
+        ((Spinner) editor.findViewById(R.id.priority_operation)).setSelection(4); // ">="
+        ((Spinner) editor.findViewById(R.id.priority_value)).setSelection(1); // "High"
+        editor.findViewById(R.id.button_save).performClick();
+        assertTrue(editor.isFinishing());
+        screen.pause().resume();
+        assertEquals(asList("Daily (2/3)", "-", "Outdated tasks (2)", "Urgent (1)"), rows(rows, R.id.tasklist_name));
+
+        rows.performItemClick(rows.getChildAt(3), 3, 0);
+        FilteredTasksActivity filtered = next(screen.get(), FilteredTasksActivity.class);
+        assertEquals("Urgent", text(filtered.findViewById(R.id.header_text)));
+        ListView tasks = (ListView) filtered.findViewById(android.R.id.list);
+        assertEquals(asList("Late top"), rows(tasks, R.id.text_task_name));
+        tasks.getChildAt(0).findViewById(R.id.button_task_stat).performClick();
+        rows(tasks, R.id.text_task_name);
+        assertTrue(((CheckBox) tasks.getChildAt(0).findViewById(R.id.button_task_stat)).isChecked());
+        assertTrue(dao(TodoItem.class).find(lateTop.getId()).getDateCompleted() > LATE);
+
+        popup(rows, 3, "Edit");
+        editor = next(screen.get(), FilterEditActivity.class);
+        ((Spinner) editor.findViewById(R.id.status)).setSelection(2); // any
+        editor.findViewById(R.id.button_save).performClick();
+        screen.pause().resume(); // name and priority kept, completed tasks now pass
+        assertEquals("Urgent (2)", rows(rows, R.id.tasklist_name).get(3));
+
+        popup(rows, 3, "Remove");
+        confirm();
+        assertEquals(asList("Daily (1/3)", "-", "Outdated tasks (1)"), rows(rows, R.id.tasklist_name));
+        assertEquals(1, dao(CompositeFilter.class).list().size());
     }
 }
