@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.fentebex.android.ui.header.HeaderView;
@@ -167,10 +168,13 @@ public class TaskListScreenTest {
         TextView name = (TextView) editor.findViewById(R.id.tasklist_name);
         CheckBox sync = (CheckBox) editor.findViewById(R.id.synchronize);
         assertEquals("Groceries", text(name));
+        ShadowLooper.idleMainLooper();
+        ViewGroup weight = (ViewGroup) editor.findViewById(R.id.weight);
+        assertTrue(weight.getChildAt(1).getWidth() >= weight.getChildAt(0).getWidth()); // value readable
         name.setText("Food");
         editor.findViewById(R.id.color).performClick();
         confirm();
-        withText(editor.findViewById(R.id.weight), "-").performClick();
+        withText(weight, "-").performClick();
         sync.performClick();
         editor.findViewById(R.id.button_apply_changes).performClick();
 

@@ -33,7 +33,7 @@ public class NumberPicker extends LinearLayout {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 
-		Button decrement = new Button(context);
+		Button decrement = new Button(context, null, android.R.attr.buttonStyleSmall);
 		decrement.setText("-");
 		decrement.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -46,7 +46,7 @@ public class NumberPicker extends LinearLayout {
 		text.setGravity(Gravity.CENTER);
 		text.setSingleLine();
 
-		Button increment = new Button(context);
+		Button increment = new Button(context, null, android.R.attr.buttonStyleSmall);
 		increment.setText("+");
 		increment.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
