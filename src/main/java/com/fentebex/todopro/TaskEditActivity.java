@@ -184,7 +184,7 @@ public class TaskEditActivity extends BaseTodoActivity implements TaskChangeList
 						calendar.setTimeInMillis(dueDate);
 
 						// set the due date to noon
-						calendar.set(Calendar.HOUR, 12);
+						calendar.set(Calendar.HOUR_OF_DAY, 12);
 						calendar.set(Calendar.MINUTE, 00);
 					} else {
 						// current time plus two minutes
@@ -308,9 +308,6 @@ public class TaskEditActivity extends BaseTodoActivity implements TaskChangeList
 								}
 							} else {
 								task.setParent(null);
-								// Clearing drops both the reference and the stored id, so no stale
-								// parent id is saved.
-								task.setParentId(-1);
 								buttonParent.setText("...");
 								parentId = -1;
 							}

@@ -815,16 +815,12 @@ public class TasksShowActivity extends BaseTodoListActivity implements
 
         @Override
         public void actionPerformed() {
-            // The menu action is built only once. It keeps the tasks reference from that moment;
-            // later reloads assign a new list to this.tasks and do not update it.
-            if (taskLevelMenuAction == null) {
-                taskLevelMenuAction = new TaskLevelMenuAction(TasksShowActivity.this, tasks, new ActionCallback() {
-                    @Override
-                    public void actionPerformed(Object o) {
-                        updateAdapter(true);
-                    }
-                });
-            }
+            taskLevelMenuAction = new TaskLevelMenuAction(TasksShowActivity.this, tasks, new ActionCallback() {
+                @Override
+                public void actionPerformed(Object o) {
+                    updateAdapter(true);
+                }
+            });
 
             // perform action
             taskLevelMenuAction.actionPerformed();
@@ -853,15 +849,12 @@ public class TasksShowActivity extends BaseTodoListActivity implements
                                         public void onClick(
                                                 DialogInterface dialog, int id) {
                                             // Accepting enables reordering and sets the sort key
-                                            // to 9. Then a non-forced redraw runs, and
-                                            // taskListChanged clears the cache and redraws the
-                                            // current list again.
+                                            // to 9, then the current list is reloaded.
                                             TasksShowActivity.this.configurationLoader
                                                     .setReorderingEnabled(true);
                                             TasksShowActivity.this.configurationLoader
                                                     .setSortKey(9);
-                                            updateAdapter(false);
-                                            taskListChanged(TasksShowActivity.this.application.getCurrentList());
+                                            updateAdapter(true);
                                         }
                                     })
                             .setNegativeButton(android.R.string.no,
@@ -1086,7 +1079,7 @@ public class TasksShowActivity extends BaseTodoListActivity implements
             // schedule save
             getTodoApplication().scheduleSave(new Runnable() {
                 public void run() {
-                    dao.save(task);
+                    dao.save(task, true);
                 }
             });
 
@@ -1113,8 +1106,8 @@ public class TasksShowActivity extends BaseTodoListActivity implements
             // saved in its place.
             TodoItem movedItem = TaskUtil.move(task, target.getId());
             // replace old item with the moved one
-            itemDao.remove(task);
-            itemDao.save(movedItem);
+            itemDao.remove(UIHelper.traverseForTasks(task));
+            itemDao.save(movedItem, true);
 
             // update
             updateAdapter(true);

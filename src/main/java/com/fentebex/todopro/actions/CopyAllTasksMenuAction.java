@@ -75,7 +75,7 @@ public class CopyAllTasksMenuAction extends BaseMenuUIAction {
             newItem.setTaskListId(taskListId);
             TodoItem todoItem = newItem;
 
-            DatabaseDaoFactory.getInstance(context).getDao(TodoItem.class).save(todoItem);
+            DatabaseDaoFactory.getInstance(context).getDao(TodoItem.class).save(todoItem, true);
         }
 
         // Runs only after every copy has been saved; it receives null.

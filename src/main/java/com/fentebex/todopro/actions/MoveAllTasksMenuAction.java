@@ -8,6 +8,7 @@ import com.fentebex.android.ui.action.ActionCallback;
 import com.fentebex.core.dao.Dao;
 import com.fentebex.todopro.dao.DatabaseDaoFactory;
 import com.fentebex.todopro.dao.TodoListExtendedDao;
+import com.fentebex.todopro.helpers.UIHelper;
 import com.fentebex.todopro.model.TaskUtil;
 import com.fentebex.todopro.model.TodoItem;
 import com.fentebex.todopro.model.TodoList;
@@ -60,7 +61,7 @@ public class MoveAllTasksMenuAction extends BaseMenuUIAction {
 
             newTask = TaskUtil.move(task, newList.getId());
             Dao<TodoItem> dao = DatabaseDaoFactory.getInstance(context).getDao(TodoItem.class);
-            dao.remove(task);
+            dao.remove(UIHelper.traverseForTasks(task));
             dao.save(newTask, true);
 
         }

@@ -209,9 +209,9 @@ public class ShowTaskMenuAction extends BaseTaskItemUIAction {
 
         @Override
         public void actionPerformed() {
-            // With no alarm set (0), the picker starts on the due date with HOUR set to 12 and
-            // MINUTE to 0. With no due date either, it starts two minutes from now. Otherwise it
-            // starts at the existing alarm time.
+            // With no alarm set (0), the picker starts on the due date with HOUR_OF_DAY set to 12
+            // and MINUTE to 0. With no due date either, it starts two minutes from now. Otherwise
+            // it starts at the existing alarm time.
             Calendar cal = Calendar.getInstance();
 
             long alarmTime = task.getAlarmTime();
@@ -219,7 +219,7 @@ public class ShowTaskMenuAction extends BaseTaskItemUIAction {
             if (alarmTime == 0) {
                 if (dueDate > 0) {
                     cal.setTimeInMillis(dueDate);
-                    cal.set(Calendar.HOUR, 12);
+                    cal.set(Calendar.HOUR_OF_DAY, 12);
                     cal.set(Calendar.MINUTE, 0);
                 } else {
                     cal.add(Calendar.MINUTE, 2);

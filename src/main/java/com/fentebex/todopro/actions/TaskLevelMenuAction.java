@@ -126,6 +126,7 @@ public class TaskLevelMenuAction extends BaseMenuUIAction
                                 // still reports 0.
                                 if (o!=null)
                                      Toast.makeText(TaskLevelMenuAction.this.getContext(), "Successfully restored: "+o.size(), Toast.LENGTH_SHORT).show();
+                                callback.actionPerformed(null);
                             }
                         }) {
                     @Override

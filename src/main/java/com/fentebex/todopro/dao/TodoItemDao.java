@@ -56,14 +56,13 @@ public class TodoItemDao extends BaseDao<TodoItem> {
 
     @Override
     public long save(TodoItem task, boolean deep) {
-        // Children are saved after the parent and moved into its task list. Each child is saved
-        // non-deep, so only one level is written.
+        // Children are saved after the parent and moved into its task list.
         long save = super.save(task);
         if (deep) {
             Collection<TodoItem> children = task.getChildren();
             for (TodoItem child : children) {
                 child.setTaskListId(task.getTaskListId());
-                save(child);
+                save(child, true);
             }
         }
 

@@ -24,7 +24,7 @@ public class TaskUtil {
 		if (!copyFull) {
 			resultItem = new TodoItem(-1, null, false, task.getTitle(), 0l, 0, task.getTimeSpent(), task.getFlags(), taskListId, task.getPriority(), task.getNotes(), task.getDueDate(), false);
 		} else {
-			resultItem = new TodoItem(-1, null, task.isCompleted(), task.getTitle(), 0l, task.getTimeSpent(), task.getTimeSpent(), task.getFlags(), taskListId, task.getPriority(), task.getNotes(), task.getDueDate(), false);
+			resultItem = new TodoItem(-1, null, task.isCompleted(), task.getTitle(), 0l, task.getAlarmTime(), task.getTimeSpent(), task.getFlags(), taskListId, task.getPriority(), task.getNotes(), task.getDueDate(), false);
 			resultItem.setDateCompleted(task.getDateCompleted());
 		}
 		resultItem.setParent(parent);

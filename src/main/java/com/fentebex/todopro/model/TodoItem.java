@@ -298,6 +298,7 @@ public class TodoItem implements IdItem, CharSequence, Serializable, OrderedItem
             parent.removeChild(this);
         }
         this.parent = parent;
+        this.parentId = parent != null ? parent.getId() : -1;
         if (parent != null) {
             // ... and add as new parent's child node
             parent.addChild(this);
