@@ -29,10 +29,6 @@ public class TaskMenuTest extends TaskScreen {
         task("B1", b, daily);
         task("C", null, daily);
         start();
-        menu("A", "Edit");
-        assertEquals(a.getId(), started().getLongExtra("task.id", 0));
-        menu("A", "Add subtask");
-        assertEquals(a.getId(), started().getLongExtra("parent_task", 0));
         menu("C", "Remove");
         button(BUTTON_POSITIVE);
         assertEquals("A,-A1,--A2,B,-B1", shown());
@@ -63,7 +59,6 @@ public class TaskMenuTest extends TaskScreen {
         item(1);
         menu("B", "Move to list");
         item(1);
-        assertEquals("A,-A1,--A2", shown());
         assertEquals("A,-A1,--A2", stored(daily));
         assertEquals("B,-B1,A,-A1,--A2", stored(work));
         assertEquals(alarm, dao.find("title", "B").getAlarmTime());

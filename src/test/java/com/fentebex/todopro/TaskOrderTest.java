@@ -127,7 +127,7 @@ public class TaskOrderTest extends TaskScreen {
 
     @Test
     public void treeOrderAndTheTaskAboveAtTheSameLevel() {
-        List<TodoItem> list = items(3000, 0, 2000, 1000, 500);
+        List<TodoItem> list = items(3000, 0, 2000, 1000, 500, 4000);
         list.get(1).setParent(list.get(0));
         list.get(2).setParent(list.get(1));
         list.get(4).setParent(list.get(3));
@@ -135,9 +135,9 @@ public class TaskOrderTest extends TaskScreen {
         TaskComparator manual = new TaskComparator();
         manual.setSortCode(TaskComparator.MANUAL);
         new TreeTodoInflater(manual).inflate(list);
-        assertEquals("DABC ", reorder(list, 0, 0));
+        assertEquals("DABCF ", reorder(list, 0, 0));
+        assertEquals(list.get(1), TreeUtil.findTheSameLevel(list, 4));
         assertEquals(list.get(0), TreeUtil.findTheSameLevel(list, 1));
         assertNull(TreeUtil.findTheSameLevel(list, 2));
-        assertNull(TreeUtil.findTheSameLevel(list, 3));
     }
 }

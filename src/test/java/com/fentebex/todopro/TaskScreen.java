@@ -33,7 +33,10 @@ import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen on a fresh database with the EULA accepted and the version check done. */
+/**
+ * The main screen on a fresh database: the singletons holding the last test's database and settings
+ * are dropped, the EULA is accepted and the version check counts as done (no network).
+ */
 @RunWith(RobolectricTestRunner.class)
 abstract class TaskScreen {
     TodoApplication app;
@@ -63,6 +66,7 @@ abstract class TaskScreen {
         idle();
     }
 
+    /** Lets the main looper and the background thread run until both are done. */
     void idle() throws Exception {
         for (int i = 0; i < 3; i++) {
             CountDownLatch done = new CountDownLatch(1);
@@ -107,27 +111,26 @@ abstract class TaskScreen {
         return tree(items);
     }
 
+    /** The view showing exactly this text, in the open dialog if there is one. */
+    View find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) if (text.equals(((TextView) v).getText().toString())) return v;
+        throw new AssertionError(text);
+    }
+
     View row(String title) {
         for (int i = 0; ; i++) {
-            View row = rows().getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.text_task_name)).getText().toString())) return row;
+            if (find(rows(), title) == rows().getChildAt(i).findViewById(R.id.text_task_name)) return rows().getChildAt(i);
         }
     }
 
-    /** Clicks the view that shows this text in the open dialog, else on the screen. */
     void tap(String text) throws Exception {
         Dialog d = ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        (d != null && d.isShowing() ? d.getWindow() : main.getWindow()).getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (text.equals(((TextView) v).getText().toString())) {
-                while (!v.isClickable()) v = (View) v.getParent();
-                v.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(text);
+        View v = find((d != null && d.isShowing() ? d.getWindow() : main.getWindow()).getDecorView(), text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        idle();
     }
 
     void menu(String row, String entry) throws Exception {
