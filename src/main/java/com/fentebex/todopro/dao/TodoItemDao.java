@@ -50,7 +50,7 @@ public class TodoItemDao extends BaseDao<TodoItem> {
 
     @Override
     public long save(TodoItem task) {
-        return save(task, true);
+        return save(task, false);
     }
 
 
@@ -62,7 +62,7 @@ public class TodoItemDao extends BaseDao<TodoItem> {
             Collection<TodoItem> children = task.getChildren();
             for (TodoItem child : children) {
                 child.setTaskListId(task.getTaskListId());
-                save(child);
+                save(child, true);
             }
         }
 
