@@ -165,20 +165,20 @@ public class OldDatabaseUpgradeTest {
                 Robolectric.buildActivity(TaskListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         TaskListActivity lists = listsController.get();
         assertEquals("Todo Pro (6/6)", header(lists));
-        assertEquals(Arrays.asList("Home", "Work", "-", "Outdated tasks (0)"), rows(lists, R.id.tasklist_name));
+        assertEquals(Arrays.asList("Home (4/4)", "Work (2/2)", "-", "Outdated tasks (0)"), rows(lists, R.id.tasklist_name));
         ((HeaderView) lists.findViewById(R.id.header)).getButton().performClick();
         apply(started(), R.id.tasklist_name, "Garden");
         listsController.pause().resume();
-        row(lists, R.id.tasklist_name, "Work").findViewById(R.id.image_task_delete).performClick();
+        row(lists, R.id.tasklist_name, "Work (2/2)").findViewById(R.id.image_task_delete).performClick();
         choose("Edit", false);
         apply(started(), R.id.tasklist_name, "Office");
         listsController.pause().resume();
         row(lists, R.id.tasklist_name, "Garden").findViewById(R.id.image_task_delete).performClick();
         choose("Remove", true);
-        assertEquals(Arrays.asList("Home", "Office", "-", "Outdated tasks (0)"), rows(lists, R.id.tasklist_name));
+        assertEquals(Arrays.asList("Home (4/4)", "Office (2/2)", "-", "Outdated tasks (0)"), rows(lists, R.id.tasklist_name));
 
         // picking a list shows its tasks on the main screen
-        int office = rows(lists, R.id.tasklist_name).indexOf("Office");
+        int office = rows(lists, R.id.tasklist_name).indexOf("Office (2/2)");
         ListView listView = lists.findViewById(android.R.id.list);
         listView.performItemClick(listView.getChildAt(office), office, listView.getItemIdAtPosition(office));
         mainController.pause().resume();
