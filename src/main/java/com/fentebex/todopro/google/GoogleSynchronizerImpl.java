@@ -258,7 +258,6 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 									// A missing local parent compares as "". The parent is looked
 									// up again only when the remote parent id differs from it.
 									if (!StringUtils.equals(todoItem.getParent()==null ? "" : todoItem.getParent().getGoogleId(), googleTask.getParent())) {
-										todoItem.setParentId(-1);
 										todoItem.setParent(taskDao.findByExternalId(googleTask.getParent()));
 									}
 									if (logger.isDebugEnabled()) {
