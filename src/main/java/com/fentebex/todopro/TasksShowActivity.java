@@ -1108,6 +1108,10 @@ public class TasksShowActivity extends BaseTodoListActivity implements
             // replace old item with the moved one
             itemDao.remove(UIHelper.traverseForTasks(task));
             itemDao.save(movedItem, true);
+            // the alarms follow the moved tasks' new ids
+            for (TodoItem moved : UIHelper.traverseForTasks(movedItem)) {
+                rescheduleAlarm(moved);
+            }
 
             // update
             updateAdapter(true);

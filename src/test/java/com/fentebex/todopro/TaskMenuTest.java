@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
+import com.fentebex.todopro.alarm.TaskAlarm;
 import com.fentebex.todopro.model.TodoItem;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1, the popup of a task row, and job 3, the toolbar's Tasks menu. */
@@ -61,14 +63,17 @@ public class TaskMenuTest extends TaskScreen {
         item(1);
         assertEquals("A,-A1,--A2", stored(daily));
         assertEquals("B,-B1,A,-A1,--A2", stored(work));
-        assertEquals(alarm, dao.find("title", "B").getAlarmTime());
+        TodoItem movedB = dao.find("title", "B");
+        assertEquals(alarm, movedB.getAlarmTime());
+        assertTrue(alarms.getScheduledAlarms().stream().anyMatch(scheduled -> movedB.getId()
+                == shadowOf(scheduled.operation).getSavedIntent().getLongExtra(TaskAlarm.EXTRA_TASK_ID, 0)));
 
         menu("A", "Set alert");
         button(BUTTON_POSITIVE);
-        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertEquals(3, alarms.getScheduledAlarms().size());
         menu("A", "Set alert");
         button(BUTTON_NEUTRAL);
-        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(2, alarms.getScheduledAlarms().size());
         menu("A", "Due date");
         button(BUTTON_NEUTRAL);
         assertEquals("-1 -1", dao.find(a.getId()).getDueDate() + " " + dao.find(a.getId()).getAlarmTime());
