@@ -187,6 +187,12 @@ public class MainScreenTest {
         for (TodoItem item : tasks.list()) {
             assertTrue(item.getTitle(), item.isCompleted());
         }
+
+        // without the confirmation a tap reopens the subtask at once
+        prefs.edit().putBoolean("confirm_task_completion", false).commit();
+        click(row(activity, 1, R.id.button_task_stat));
+        assertFalse(((CheckBox) row(activity, 1, R.id.button_task_stat)).isChecked());
+        assertTrue(((CheckBox) row(activity, 0, R.id.button_task_stat)).isChecked());
     }
 
     @Test
