@@ -38,15 +38,13 @@ public class TaskListScreenTest {
     static final long LATE = System.currentTimeMillis() - 3 * 86400000L;
     TodoApplication app;
 
-    /** New database, EULA accepted, no version check, AsyncTasks inline. */
+    /** New database, EULA accepted, AsyncTasks inline. */
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(DatabaseDaoFactory.class, "instance", null);
         ReflectionHelpers.setStaticField(ConfigurationLoader.class, "instance", null);
         app = (TodoApplication) RuntimeEnvironment.getApplication();
         app.onCreate();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putLong("last_version_check", System.currentTimeMillis()).commit();
         ConfigurationLoader.getInstance(app).setAgreementAccepted(true);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen on a fresh database: the singletons holding the last test's database and settings
- * are dropped, the EULA is accepted and the version check counts as done (no network).
+ * are dropped and the EULA is accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 abstract class TaskScreen {
@@ -54,8 +54,7 @@ abstract class TaskScreen {
         app = (TodoApplication) RuntimeEnvironment.getApplication();
         // AsyncTasks run on the thread of the scheduled saves, so idle() can wait for both
         ShadowPausedAsyncTask.overrideExecutor(r -> app.scheduleSave(r));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("agreement_accepted", true)
-                .putLong("last_version_check", Long.MAX_VALUE / 2).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("agreement_accepted", true).commit();
         app.onCreate();
         dao = DatabaseDaoFactory.getInstance(app).getDao(TodoItem.class);
         daily = app.getSelectedListId();

@@ -202,8 +202,8 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 							// Keeps the new id safe from the stale-item removal even if the
 							// listing below does not return it.
 							listed.add(googleTask.getId());
-							// Marked unsaved so that, if the listed remote copy hashes
-							// differently, the local version is pushed rather than overwritten.
+							// Marked unsaved so that the listing below pushes the local
+							// version rather than overwriting it.
 							// The flag is cleared when the item is saved during the pull.
 							taskItem.setUnsavedChanges(true);
 							taskItem.setGoogleId(googleTask.getId());

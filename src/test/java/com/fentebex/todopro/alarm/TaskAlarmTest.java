@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class TaskAlarmTest {
 
     /** The app as a new process starts it (no singleton kept from an earlier test), EULA accepted,
-     *  version check done lately (no outside host), AsyncTasks run in order. */
+     *  AsyncTasks run in order. */
     public static class App extends TodoApplication {
         @Override
         public void onCreate() {
@@ -52,7 +52,7 @@ public class TaskAlarmTest {
             ReflectionHelpers.setStaticField(ConfigurationLoader.class, "instance", null);
             ReflectionHelpers.setStaticField(AlarmRegister.class, "instance", null);
             PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putBoolean("agreement_accepted", true).putLong("last_version_check", Long.MAX_VALUE / 2).commit();
+                    .putBoolean("agreement_accepted", true).commit();
             super.onCreate();
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         }

@@ -87,9 +87,7 @@ public class GoogleSyncTest {
         Account account = new Account("user@example.com", "com.google");
         shadowOf(AccountManager.get(app)).addAccount(account);
         AccountManager.get(app).setAuthToken(account, "Manage your tasks", "token-1");
-        // EULA accepted; the version check (an outside host) counts as done
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("agreement_accepted", true)
-                .putLong("last_version_check", System.currentTimeMillis()).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("agreement_accepted", true).commit();
     }
 
     @After

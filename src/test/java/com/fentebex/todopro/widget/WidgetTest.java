@@ -76,9 +76,7 @@ public class WidgetTest {
         }
         app.onCreate();
         tasks = DatabaseDaoFactory.getInstance(app).getDao(TodoItem.class);
-        // EULA accepted; the version and news checks were just done, so they stay off the network
-        prefs.edit().putBoolean("agreement_accepted", true)
-                .putLong("last_version_check", System.currentTimeMillis()).commit();
+        prefs.edit().putBoolean("agreement_accepted", true).commit();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
