@@ -256,6 +256,7 @@ public class TaskEditActivity extends BaseTodoActivity implements TaskChangeList
 					    // was.
 					    if (resultCode == 0) {
 						    task.setPriority(priority);
+						    buttonPriority.setText(UIUtil.encodePriority(TaskEditActivity.this, priority));
 						}
 					}
 				}).performAction(new Integer[]{Integer.valueOf(task.getPriority())});

@@ -38,6 +38,9 @@ public class SettingsTest extends ScreenTestBase {
         pick(settings, "title_font_size", 9); // 20
         assertEquals("c,a,b,", titles(back(main, settings)));
         assertEquals(20f, ((TextView) main.get().findViewById(R.id.text_task_name)).getTextSize(), 0.1f);
+        settings = openSettings(main);
+        pick(settings, "sort_key", 4); // Priority, name
+        assertEquals("c,b,a,", titles(back(main, settings)));
 
         settings = openSettings(main);
         pick(settings, "preferences_capitalization", 2); // Words

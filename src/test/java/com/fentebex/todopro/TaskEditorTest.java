@@ -62,6 +62,7 @@ public class TaskEditorTest extends TaskScreen {
         type(R.id.edit_notes, "notes");
         click(R.id.button_priority);
         item(1);
+        assertEquals("High", ((android.widget.Button) editor.findViewById(R.id.button_priority)).getText().toString());
         click(R.id.button_due);
         ((DatePicker) dialog().findViewById(com.fentebex.android.R.id.date_picker)).updateDate(2031, 4, 17);
         button(BUTTON_POSITIVE);

@@ -7,6 +7,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Map;
 
 /** surefire's -Djdk.net.hosts.file (src/test/resources/hosts) maps vendor.example to 127.0.0.7. */
 public class VersionCheckTest extends ScreenTestBase {
@@ -43,17 +46,35 @@ public class VersionCheckTest extends ScreenTestBase {
         assertEquals("http://news.example/more", started(main.get()).getDataString());
 
         version = "2.0^Faster sync";
+        hourPasses();
         AlertDialog update = resumed(main);
         assertEquals("New version available", shadowOf(update).getTitle().toString());
         assertEquals("2.0\n=============\nFaster sync", shadowOf(update).getMessage().toString());
         click(update, BUTTON_NEUTRAL, "Later");
+        asked = "";
+        assertFalse(resumed(main).isShowing()); // asked at most once an hour
+        assertEquals("", asked);
+        hourPasses();
         click(resumed(main), BUTTON_POSITIVE, "Install");
         assertEquals("market://details?id=com.fentebex.todopro", started(main.get()).getDataString());
+        hourPasses();
         click(resumed(main), BUTTON_NEGATIVE, "Ignore");
+        hourPasses();
         assertFalse(resumed(main).isShowing());
         server.stop(0);
         version = "3.0^Even faster";
+        hourPasses();
         assertFalse(resumed(main).isShowing());
+    }
+
+    /** Moves each stored check time back by more than an hour. */
+    void hourPasses() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+            if (entry.getKey().startsWith("last_version_check")) {
+                preferences.edit().putLong(entry.getKey(), (Long) entry.getValue() - 3600001).commit();
+            }
+        }
     }
 
     @After

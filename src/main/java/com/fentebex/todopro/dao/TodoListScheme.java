@@ -38,13 +38,15 @@ public class TodoListScheme implements Scheme<SQLiteDatabase> {
 
     public void updateScheme(SQLiteDatabase db, int oldVersion, int newVersion) {
         // There are no breaks, so cases fall through and an old version runs every later step.
-        // From 3: flags +8, flag reset, add deleted, add weight and color. Unlisted versions such
-        // as 4 run nothing.
+        // From 2 or 3: flags +8, flag reset, add deleted, add weight and color. From 4 or 5 the
+        // steps start at the flag reset, and from 7 to 11 at weight and color; 12 and later run none.
         switch (oldVersion) {
+            case 2:
             case 3:
                 String template = "UPDATE %s SET %s=%s+%d";
                 String sql = String.format(template, TASK_LIST_TABLE, TASK_LIST_FLAGS, TASK_LIST_FLAGS, 8);
                 db.execSQL(sql);
+            case 4:
             case 5:
                 String columnTemplate = "UPDATE %s SET %s=%d where %s is not null";
                 // Overwrites flags with exactly 8 for rows that have a google id; a row left at 9
@@ -56,6 +58,10 @@ public class TodoListScheme implements Scheme<SQLiteDatabase> {
                 // writes for not-deleted.
                 String alterSql = String.format("ALTER TABLE %s  add column %s integer ;", TASK_LIST_TABLE, TASK_LIST_DELETED);
                 db.execSQL(alterSql);
+            case 7:
+            case 8:
+            case 9:
+            case 10:
             case 11:
                 alterSql = String.format("ALTER TABLE %s  add column %s integer default 0;", TASK_LIST_TABLE, TASK_LIST_WEIGHT);
                 db.execSQL(alterSql);

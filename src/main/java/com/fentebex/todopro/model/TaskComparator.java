@@ -106,16 +106,20 @@ public class TaskComparator implements Comparator<TodoItem> {
 
 	static class NameComparator implements Comparator<TodoItem> {
 
+		private int dir;
+
 		public NameComparator(int dir) {
+			this.dir = dir;
 		}
 
 		/**
-		 * Case-insensitive title order. Any exception, such as from a null title, counts as equal.
+		 * Case-insensitive title order, second against first like the id and update comparators.
+		 * Any exception, such as from a null title, counts as equal.
 		 */
 		public int compare(TodoItem object1, TodoItem object2) {
 			int signum = 0;
 			try {
-				signum = object1.getTitle().compareToIgnoreCase(object2.getTitle());
+				signum = dir * object2.getTitle().compareToIgnoreCase(object1.getTitle());
 			} catch (Exception e) {
 			}
 			return signum;

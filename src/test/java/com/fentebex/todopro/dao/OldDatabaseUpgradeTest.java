@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +44,13 @@ public class OldDatabaseUpgradeTest {
     public static class OldUserApp extends TaskAlarmTest.App {
         @Override
         public void onCreate() {
-            SQLiteDatabase db = new DatabaseHelper(this).getWritableDatabase();
+            write(this, 6);
+            super.onCreate();
+        }
+
+        /** Version 10 had unsaved and item_order on tasks and deleted on lists, but no weight or color. */
+        static void write(Context context, int version) {
+            SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
             long home = list(db, "Home", 9);
             long work = list(db, "Work", 8);
             long paint = task(db, home, "Paint house", -1, false);
@@ -51,11 +59,16 @@ public class OldDatabaseUpgradeTest {
             task(db, home, "Old task", -1, true);
             long report = task(db, work, "Report", -1, false);
             task(db, work, "Charts", report, false);
+            if (version == 10) {
+                db.execSQL("ALTER TABLE task add column unsaved integer default 0");
+                db.execSQL("ALTER TABLE task add column item_order integer default 0");
+                db.execSQL("ALTER TABLE tasklist add column deleted integer");
+                db.setVersion(10);
+            }
             db.close();
-            super.onCreate();
         }
 
-        private long list(SQLiteDatabase db, String name, long flags) {
+        private static long list(SQLiteDatabase db, String name, long flags) {
             ContentValues v = new ContentValues();
             v.put("name", name);
             v.put("flags", flags);
@@ -64,7 +77,7 @@ public class OldDatabaseUpgradeTest {
             return db.insert("tasklist", null, v);
         }
 
-        private long task(SQLiteDatabase db, long listId, String title, long parent, boolean completed) {
+        private static long task(SQLiteDatabase db, long listId, String title, long parent, boolean completed) {
             ContentValues v = new ContentValues();
             v.put("title", title);
             v.put("completed", completed ? 1 : 0);
@@ -140,7 +153,7 @@ public class OldDatabaseUpgradeTest {
     }
 
     @Test
-    public void appOpensVersion6Database() throws Exception {
+    public void appOpensVersion6And10Databases() throws Exception {
         ActivityController<TasksShowActivity> mainController = Robolectric.buildActivity(TasksShowActivity.class).setup();
         TasksShowActivity main = mainController.get();
         assertEquals("Home (3/4)", header(main));
@@ -183,6 +196,16 @@ public class OldDatabaseUpgradeTest {
         listView.performItemClick(listView.getChildAt(office), office, listView.getItemIdAtPosition(office));
         mainController.pause().resume();
         assertEquals("Office (2/2)", header(main));
+        assertEquals(Arrays.asList("Report", "Charts"), rows(main, R.id.text_task_name));
+
+        // a user of version 10 starts this version: its lists get weight and color
+        Context app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.<SQLiteDatabase>getField(DatabaseDaoFactory.getInstance(app), "database").close();
+        ReflectionHelpers.setStaticField(DatabaseDaoFactory.class, "instance", null);
+        app.deleteDatabase(DatabaseHelper.DB_NAME);
+        OldUserApp.write(app, 10);
+        main = Robolectric.buildActivity(TasksShowActivity.class).setup().get();
+        assertEquals("Work (2/2)", header(main));
         assertEquals(Arrays.asList("Report", "Charts"), rows(main, R.id.text_task_name));
     }
 }

@@ -29,4 +29,21 @@ public class TaskComparatorTest {
     Collections.sort(sortedList, comparator);
     Assert.assertThat(sortedList.indexOf(childTask), Matchers.equalTo(2));
   }
+
+  @Test
+  public void nameSortsFollowTheSortOrder() {
+    ArrayList<TodoItem> tasks = new ArrayList<TodoItem>();
+    for (String title : new String[] {"b", "A", "c"}) {
+      tasks.add(new TodoItem(title));
+    }
+    TaskComparator comparator = new TaskComparator();
+    comparator.setSortOrder(0);
+    comparator.setSortCode(TaskComparator.PRIORITY_NAME);
+    Collections.sort(tasks, comparator);
+    Assert.assertEquals("A", tasks.get(0).getTitle());
+    comparator.setSortOrder(1);
+    comparator.setSortCode(TaskComparator.PRIORITY_NAME);
+    Collections.sort(tasks, comparator);
+    Assert.assertEquals("c b A", tasks.get(0).getTitle() + " " + tasks.get(1).getTitle() + " " + tasks.get(2).getTitle());
+  }
 }

@@ -47,7 +47,8 @@ public class QuickAction {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(true);
 
-		LinearLayout row = new LinearLayoutEx(context);
+		LinearLayout row = new LinearLayout(context);
+		int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		for (int i = 0; i < actionItems.size(); i++) {
 			final int pos = i;
@@ -67,6 +68,7 @@ public class QuickAction {
 			TextView title = new TextView(context);
 			title.setText(item.getTitle());
 			title.setGravity(Gravity.CENTER);
+			title.setSingleLine(true);
 			itemView.addView(title);
 			itemView.setContentDescription(item.getHintText());
 			itemView.setClickable(true);
@@ -79,11 +81,15 @@ public class QuickAction {
 					}
 				}
 			});
-			// Weight 1 spreads the items evenly over the width LinearLayoutEx gives the row.
-			row.addView(itemView, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1));
+			// Each item is as wide as its label and as tall as the tallest item; weight 1 shares out
+			// the width left when the row is narrower than the screen. The bottom padding keeps the
+			// labels clear of the scroll bar.
+			itemView.setPadding(padding, 0, padding, padding);
+			row.addView(itemView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT, 1));
 		}
 
 		HorizontalScrollView scroll = new HorizontalScrollView(context);
+		scroll.setFillViewport(true);
 		scroll.addView(row);
 		dialog.setContentView(scroll);
 

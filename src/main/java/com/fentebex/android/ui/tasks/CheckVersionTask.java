@@ -159,6 +159,7 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				String responseBody = httpclient.execute(request,
 						responseHandler);
+				preferences.edit().putLong(getLastVersionCheck(), System.currentTimeMillis()).commit();
 				// The caret is escaped because split() takes a regex. Responses without a caret
 				// give length 1 and are ignored.
 				String[] split = responseBody.split("\\^");
