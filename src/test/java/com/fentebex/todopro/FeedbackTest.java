@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -68,6 +69,15 @@ public class FeedbackTest extends ScreenTestBase {
         assertEquals("[support@mail.example]", Arrays.toString(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
         assertEquals("Exception: com.fentebex.todopro", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("java.lang.NullPointerException"));
+        assertFalse(main.isFinishing());
+
+        // With no mail app the report ends as a toast.
+        main.findViewById(R.id.button_voice_input).performClick();
+        Intent recognizer = shadowOf(main).getNextStartedActivity();
+        shadowOf(app).checkActivities(true);
+        shadowOf(main).receiveResult(recognizer, Activity.RESULT_OK, new Intent());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("No handler", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
     }
 

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -260,5 +261,24 @@ public class MainScreenTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(-1L, prefs.getLong(voteKey, 0));
         assertEquals("market://details?id=com.fentebex.todopro", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void taskIsCompletedAndDeletedUnderALocaleWithOtherDigits() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG")); // formats 15 as \u0661\u0665
+        try {
+            TodoItem item = task("Pay rent", null, false);
+            TasksShowActivity activity = startAccepted();
+            click(row(activity, 0, R.id.button_task_stat));
+            CountDownLatch saved = new CountDownLatch(1);
+            app.scheduleSave(saved::countDown);
+            assertTrue(saved.await(10, TimeUnit.SECONDS));
+            assertTrue(tasks.find(item.getId()).isCompleted());
+            tasks.remove(item);
+            assertNull(tasks.find(item.getId()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -38,6 +38,7 @@ public class VersionCheckTest extends ScreenTestBase {
             x.close();
         });
         server.start();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
         ActivityController<TasksShowActivity> main = start(TasksShowActivity.class, null);
         assertEquals("/todopro.ver?id=android_id&sdk=35 /todopro.news?id=android_id&sdk=35 ", asked);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -45,11 +46,11 @@ public class VersionCheckTest extends ScreenTestBase {
         click(dialog(), BUTTON_POSITIVE, "More...");
         assertEquals("http://news.example/more", started(main.get()).getDataString());
 
-        version = "2.0^Faster sync";
+        version = "1.10^Faster sync"; // newer than the installed 1.9
         hourPasses();
         AlertDialog update = resumed(main);
         assertEquals("New version available", shadowOf(update).getTitle().toString());
-        assertEquals("2.0\n=============\nFaster sync", shadowOf(update).getMessage().toString());
+        assertEquals("1.10\n=============\nFaster sync", shadowOf(update).getMessage().toString());
         click(update, BUTTON_NEUTRAL, "Later");
         asked = "";
         assertFalse(resumed(main).isShowing()); // asked at most once an hour

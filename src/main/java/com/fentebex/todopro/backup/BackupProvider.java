@@ -18,6 +18,10 @@ public class BackupProvider {
 		File folder = Folders.getFolder("backup");
 
 		String[] fileNames = folder.list();
+		if (fileNames == null) {
+			// No backup folder yet, so there are no backups.
+			fileNames = new String[0];
+		}
 
 		ArrayList<Backup> backup = new ArrayList<Backup>();
 		for (String fileName : fileNames) {

@@ -150,7 +150,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 				if (split.length > 1) {
 					String nVersion = split[0];
 
-					if (oldVersion.compareTo(nVersion) < 0) {
+					if (com.fentebex.android.ui.tasks.CheckVersionTask.compareVersions(oldVersion, nVersion) < 0) {
 						String lastIgnored = getLastIgnored();
 						if (!lastIgnored.equals(nVersion)) {
 							newVersion = nVersion;

@@ -28,7 +28,7 @@ import java.util.Map;
  * model class, and the extended DAOs also under their interface.
  */
 public class DatabaseDaoFactory implements DaoFactory {
-    private static DaoFactory instance;
+    private static volatile DaoFactory instance;
     private static final Object lock = new Object();
     private Map<Class, Object> register = new HashMap<Class, Object>();
     private SQLiteDatabase database;

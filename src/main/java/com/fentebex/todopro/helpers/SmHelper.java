@@ -41,6 +41,12 @@ public class SmHelper implements Helper {
 			properties.load(is);
 		} catch (IOException e) {
 			throw new RuntimeException("Unable to open RAW config file");
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// Nothing more to release.
+			}
 		}
 		pubId = Integer.parseInt(properties.getProperty("pub_id"));
 		spaceId = Integer.parseInt(properties.getProperty("space_id"));

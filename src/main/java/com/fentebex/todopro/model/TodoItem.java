@@ -279,12 +279,8 @@ public class TodoItem implements IdItem, CharSequence, Serializable, OrderedItem
     }
 
     public void setParent(TodoItem parent) {
-        if (this.parent != null) {
-            // Remove from existing parent
-            this.parent.removeChild(this);
-        }
         // Walk up from the new parent. Meeting this item means the move would form a cycle, so the
-        // new parent link is not set.
+        // item stays where it is.
         TodoItem tmpParent = parent;
         while (tmpParent != null) {
             if (tmpParent == this) {
@@ -292,6 +288,10 @@ public class TodoItem implements IdItem, CharSequence, Serializable, OrderedItem
                 return;
             }
             tmpParent = tmpParent.getParent();
+        }
+        if (this.parent != null) {
+            // Remove from existing parent
+            this.parent.removeChild(this);
         }
         if (parent != null) {
             // Avoid a duplicate entry in the new parent's children...

@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.preference.PreferenceManager;
 
+import java.util.Locale;
+
 public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String DB_NAME = "tasks.sqlite3";
 
@@ -100,7 +102,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			db.execSQL(statement);
 		case 3:
-			db.execSQL(String.format("UPDATE %s SET %s=%s+%d", TASK_LIST_TABLE,
+			db.execSQL(String.format(Locale.US, "UPDATE %s SET %s=%s+%d", TASK_LIST_TABLE,
 					TASK_LIST_FLAGS, TASK_LIST_FLAGS, 8));
 		case 4:
 			// properties move from the database to the shared preferences

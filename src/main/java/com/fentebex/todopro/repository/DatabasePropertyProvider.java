@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.fentebex.todopro.model.Property;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class DatabasePropertyProvider implements PropertyProvider {
 
@@ -62,7 +63,7 @@ public class DatabasePropertyProvider implements PropertyProvider {
 			database.update(
 					DatabaseHelper.PROPERTY_TABLE,
 					cv,
-					String.format("%s=%d", DatabaseHelper.PROPERTY_ID,
+					String.format(Locale.US, "%s=%d", DatabaseHelper.PROPERTY_ID,
 							propertyId), null);
 			property.setValue(value);
 		}

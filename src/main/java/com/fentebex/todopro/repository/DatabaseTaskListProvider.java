@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -349,7 +350,7 @@ public class DatabaseTaskListProvider implements TaskListProvider {
         if (task.getId() != -1L) {
             ContentValues cv = new ContentValues();
             cv.put("deleted", 1);
-            String whereClause = String.format("%s=%d", "id", task.getId());
+            String whereClause = String.format(Locale.US, "%s=%d", "id", task.getId());
             this.database.update("task", cv, whereClause, null);
         }
     }
@@ -364,7 +365,7 @@ public class DatabaseTaskListProvider implements TaskListProvider {
             List<TodoItem> remItems = taskList.getTasks();
             Collection<TodoItem> items = new ArrayList<>();
             items.addAll(remItems);
-            remove(items);
+            remove(items, taskList.getId());
             long res = this.database.delete("tasklist",
                     String.format("%s = %s", "id", taskList.getId()), null);
             if (res != -1)
@@ -459,7 +460,7 @@ public class DatabaseTaskListProvider implements TaskListProvider {
                     values.put("parent_id", task.getParent() != null ? task.getParent().getId() : -1L);
 
                     int updatedRows = database.update("task", values,
-                            String.format("%s=%d", "id", task.getId()), null);
+                            String.format(Locale.US, "%s=%d", "id", task.getId()), null);
                     task.setUpdated(timeAccess);
                     if (updatedRows > 0) {
                         TodoList targetList = findByTaskListId(task.getTaskListId());
@@ -502,7 +503,7 @@ public class DatabaseTaskListProvider implements TaskListProvider {
         values.put("updated", currentTime);
         values.put("integer", taskList.getLastTimeAccess());
         this.database.update("tasklist", values,
-                String.format("%s=%d", "id", taskList.getId()), null);
+                String.format(Locale.US, "%s=%d", "id", taskList.getId()), null);
         taskList.setUpdated(currentTime);
         return true;
     }
@@ -552,7 +553,7 @@ public class DatabaseTaskListProvider implements TaskListProvider {
                         "time_alert",
                         "tasklist_id"
                 },
-                String.format("%s = %d ", "id", taskId), null, null, null, "time_alert");
+                String.format(Locale.US, "%s = %d ", "id", taskId), null, null, null, "time_alert");
         TodoItem item = null;
         if (c.moveToNext()) {
             int id = c.getInt(0);

@@ -51,7 +51,7 @@ public class AddTaskActivity extends Activity {
                 // Trimmed first, so a name of only whitespace counts as empty.
                 String taskName = editTaskName.getText().toString().trim();
                 if (taskName.length() == 0) {
-                    Toast.makeText(AddTaskActivity.this, "Task name is empty", 1500)
+                    Toast.makeText(AddTaskActivity.this, "Task name is empty", Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     TodoItem todoItem = new TodoItem(taskName);

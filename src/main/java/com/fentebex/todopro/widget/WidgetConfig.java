@@ -210,6 +210,8 @@ public class WidgetConfig extends BaseTodoActivity {
 		checkShowTitle.setChecked(getBooleanValue("widget_preferences_show_title", prefs));
 		checkShowAddButton.setChecked(getBooleanValue("widget_preferences_show_add", prefs));
 		checkShowConfigButton.setChecked(getBooleanValue("widget_preferences_show_refresh", prefs));
+		checkShowAddButton.setEnabled(checkShowHeader.isChecked());
+		checkShowConfigButton.setEnabled(checkShowHeader.isChecked());
 		checkShowAlarm.setChecked(getBooleanValue("widget_preferences_show_alarm", prefs));
 		checkShowDueDate.setChecked(getBooleanValue("widget_preferences_show_due_date", prefs));
 		checkShowNotes.setChecked(getBooleanValue("widget_preferences_show_notes", prefs));

@@ -363,13 +363,14 @@ public class WidgetLarge extends AppWidgetProvider {
 
             // background stuff (currently only for dynamic background)
             if (EnvironmentUtils.isRemoteViewsBackgroundChangeSupported()) {
-                // -1 marks an unset color. Both colors must be set before the background is
-                // touched; otherwise the layout's own background stays.
+                // Both colors must be set before the background is touched; otherwise the layout's
+                // own background stays. Any int is a color (-1 is white), so presence is checked.
                 int preferencesBgStartColor = getIntProperty(preferences, WIDGET_PREFERENCES_BG_START_COlOR, widgetId, -1);
                 int preferencesBgEndColor = getIntProperty(preferences, WIDGET_PREFERENCES_BG_END_COlOR, widgetId, -1);
                 
                 // widget background is empty on very first start
-                if (preferencesBgStartColor != -1 && preferencesBgEndColor != -1) {
+                if (preferences.contains(generatePropertyId(WIDGET_PREFERENCES_BG_START_COlOR, widgetId))
+                        && preferences.contains(generatePropertyId(WIDGET_PREFERENCES_BG_END_COlOR, widgetId))) {
                     
                     AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(widgetId);
                     
@@ -557,7 +558,8 @@ public class WidgetLarge extends AppWidgetProvider {
      */
     private TodoList findCurrentList(Context context, long listId) {
         TodoList tasklist = null;
-        if (listId == -1) {
+        // With no active list left, the widget shows all tasks.
+        if (listId == -1 || lists.isEmpty()) {
             tasklist = new AllTasksList(context.getString(R.string.all_tasks), lists);
         } else {
             if (lists.size() > 0) {

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 /**
- * Once created, this service keeps redrawing all widgets on a timer, in addition to handling
+ * While it lives, this service keeps redrawing all widgets on a timer, in addition to handling
  * intents.
  */
 public class WidgetUtils extends IntentService {
@@ -21,6 +21,7 @@ public class WidgetUtils extends IntentService {
 	 */
 	private Handler handler = new Handler();
 	private Runnable refreshRunnable;
+	private Thread refreshThread;
 	
 	public WidgetUtils() {
 		super("WidgetUtils");
@@ -36,20 +37,28 @@ public class WidgetUtils extends IntentService {
 			}
 		};
 		// Periodically posts a refresh of all widgets to the main thread
-		Thread refreshThread = new Thread() {
+		refreshThread = new Thread() {
 			@Override
 			public void run() {
 				while(true) {
 					try {
 						Thread.sleep(SLEEP_TIME);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						// onDestroy stops the refreshes.
+						return;
 					}
 					handler.post(refreshRunnable);
 				}
 			}
 		};
 		refreshThread.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		refreshThread.interrupt();
+		handler.removeCallbacks(refreshRunnable);
+		super.onDestroy();
 	}
 
 	@Override

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -274,6 +275,34 @@ public class WidgetTest {
 
         click(view(id, R.id.button_synchronize));
         assertTrue(ShadowToast.showedToast(app.getString(R.string.dialog_title_synchronize)));
+    }
+
+    @Test
+    public void showsAllTasksOnceNoActiveListIsLeft() throws Exception {
+        data();
+        int id = place(WidgetLarge.class);
+        click(view(id, R.id.tasklist_name));
+        assertEquals("Home (2)", title(id));
+        Dao<TodoList> lists = DatabaseDaoFactory.getInstance(app).getDao(TodoList.class);
+        for (TodoList list : lists.list()) {
+            list.setDeleted(true);
+            lists.save(list);
+        }
+        WidgetUtils.refreshAllWidgets(app);
+        ShadowLooper.idleMainLooper();
+        assertEquals("All tasks (0)", title(id));
+    }
+
+    @Test
+    public void refreshServiceStopsItsTimerWhenDestroyed() throws Exception {
+        ServiceController<WidgetUtils> service = Robolectric.buildService(WidgetUtils.class).create();
+        Thread timer = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(WidgetUtils.class.getName()) && thread.isAlive()) timer = thread;
+        }
+        service.destroy();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Subclasses map rows to objects through decode and encode and name the table. Ids are read and
@@ -57,7 +58,7 @@ public abstract class BaseDao<Type> implements Dao<Type> {
     Type result = null;
     // Uses getOrderByClause(), while list(columns, values) uses getOrderBy(). Returns null when no
     // row matches.
-    Cursor cursor = database.query(getTable(), null, String.format("%s=%d", getIdColumn(), id), null, null, null, getOrderByClause());
+    Cursor cursor = database.query(getTable(), null, String.format(Locale.US, "%s=%d", getIdColumn(), id), null, null, null, getOrderByClause());
     try {
       if (cursor.moveToNext())
         result = decode(cursor);
@@ -145,7 +146,7 @@ public abstract class BaseDao<Type> implements Dao<Type> {
       id = database.insert(getTable(), null, values);
       setId(item, id);
     } else
-      id = database.update(getTable(), values, String.format("%s=%d", getIdColumn(), id), null);
+      id = database.update(getTable(), values, String.format(Locale.US, "%s=%d", getIdColumn(), id), null);
     return id;
   }
   
@@ -166,7 +167,7 @@ public abstract class BaseDao<Type> implements Dao<Type> {
 
   @Override
   public long remove(long id) {
-    return database.delete(getTable(), String.format("%s=%d", getIdColumn(), id), null);
+    return database.delete(getTable(), String.format(Locale.US, "%s=%d", getIdColumn(), id), null);
   }
 
   @Override

@@ -81,7 +81,7 @@ public abstract class BaseActivity extends Activity{
 				toolbar.addMenuAction(action);
 			}
 			// With no actions a visible toolbar is toggled off. initMenu runs afterwards and sets
-			// visibility again from the stored preference.
+			// visibility again from the stored preference, hidden while there are no actions.
 			if ((actions.length == 0) && (toolbar.getVisibility() == View.VISIBLE)){
 				toggleMenu();
 			}
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends Activity{
 			// The key uses the class's toString, e.g. "class com.example.Main.menuShown", so each
 			// subclass keeps its own state.
 			menuShown = prefs.getBoolean(getClass()+".menuShown", isMenuShownByDefault());
-			toolbar.setVisibility(menuShown?View.VISIBLE:View.GONE);
+			toolbar.setVisibility((menuShown && toolbar.getActions().size() > 0)?View.VISIBLE:View.GONE);
 		}
 	}
 

@@ -103,6 +103,12 @@ public class ScrollMenuPanel extends HorizontalScrollView {
     int horizontalScrollBarOffset = 0;
 
     @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        horizontalScrollBarOffset = l;
+    }
+
+    @Override
     protected int computeHorizontalScrollOffset() {
         return horizontalScrollBarOffset;
     }

@@ -17,6 +17,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import java.math.BigInteger;
+
 /**
  * Fetches "version^message" from getUrl() in the background and shows a dialog on the UI thread
  * when the remote version is newer and not ignored.
@@ -168,8 +170,8 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 					String newVersionName = split[0];
 					String oldVersionName = oldVersion;
 
-					// String.compareTo orders the names character by character.
-					if (oldVersionName.compareTo(newVersionName) < 0) {
+					// Dotted parts compare as numbers, so 1.10 is newer than 1.9.
+					if (compareVersions(oldVersionName, newVersionName) < 0) {
 						String lastIgnored = getLastIgnored();
 
 						if (!lastIgnored.equals(newVersionName)) {
@@ -186,6 +188,24 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		return null;
+	}
+
+	/**
+	 * Compares version names part by part between the dots: numeric parts as numbers, others as
+	 * text; when one name is a prefix of the other, the longer one is newer.
+	 */
+	public static int compareVersions(String first, String second) {
+		String[] firstParts = first.split("\\.");
+		String[] secondParts = second.split("\\.");
+		for (int i = 0; i < Math.min(firstParts.length, secondParts.length); i++) {
+			int result = firstParts[i].matches("\\d+") && secondParts[i].matches("\\d+")
+					? new BigInteger(firstParts[i]).compareTo(new BigInteger(secondParts[i]))
+					: firstParts[i].compareTo(secondParts[i]);
+			if (result != 0) {
+				return result;
+			}
+		}
+		return firstParts.length - secondParts.length;
 	}
 
 	protected String getLastIgnored() {

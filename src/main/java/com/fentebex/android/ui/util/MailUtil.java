@@ -154,19 +154,24 @@ public class MailUtil {
 
 										// The subject is "Debug: <package>" or "Exception:
 										// <package>".
-										sendPlainTextEmail(
-												context,
-												to,
-												s1 + ": " + packageName,
-												"Debug info:\n=====================\n"
-														+ "Version: "
-														+ packInfo.toString()
-														+ "\n" + "Context info: "
-														+ extraInfo
-														+ "\n"
-														+ "Exception body: \n"
-														+ result
-																.toString());
+										try {
+											sendPlainTextEmail(
+													context,
+													to,
+													s1 + ": " + packageName,
+													"Debug info:\n=====================\n"
+															+ "Version: "
+															+ packInfo.toString()
+															+ "\n" + "Context info: "
+															+ extraInfo
+															+ "\n"
+															+ "Exception body: \n"
+															+ result
+																	.toString());
+										} catch (RuntimeException noMailApp) {
+											// As in sendBugReport, no mail app ends as a toast.
+											Toast.makeText(context, "No handler", Toast.LENGTH_LONG).show();
+										}
 									}
 								})
 						.setNegativeButton(android.R.string.cancel,
