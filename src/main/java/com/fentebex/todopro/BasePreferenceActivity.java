@@ -13,9 +13,14 @@ public class BasePreferenceActivity extends PreferenceActivity implements TodoAp
 
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate so the framework builds views with it. The stored
-        // "program_skin" value decides, not the argument.
+        // "program_skin" value decides, not the argument. The blue skin's list, created by
+        // super.onCreate, is made transparent afterwards.
         setTheme(-1);
         super.onCreate(savedInstanceState);
+        if ("2".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("program_skin", "2"))) {
+            getListView().setBackgroundColor(Color.TRANSPARENT);
+            getListView().setCacheColorHint(Color.TRANSPARENT);
+        }
     }
 
     /**
@@ -29,8 +34,6 @@ public class BasePreferenceActivity extends PreferenceActivity implements TodoAp
         } else if ("1".equals(theme)){
             super.setTheme(R.style.Fentebex_Light);
         } else if ("2".equals(theme)){
-            getListView().setBackgroundColor(Color.TRANSPARENT);
-            getListView().setCacheColorHint(Color.TRANSPARENT);
             super.setTheme(R.style.Fentebex_Blue);
         }
     }

@@ -176,8 +176,8 @@ public class TaskEditActivity extends BaseTodoActivity implements TaskChangeList
 				long alarmTime = task.getAlarmTime();
 				long dueDate = task.getDueDate();
 
-				// no alarm set yet?
-				if (alarmTime == 0) {
+				// no alarm set yet (0, or -1 once cleared)?
+				if (alarmTime <= 0) {
 
 					// due date is set
 					if (dueDate > 0) {

@@ -300,8 +300,11 @@ public class TaskListActivity extends BaseTodoListActivity implements TaskListCh
 									String filename = StorageProvider.generateDefaultName("csv");
 									File storageFile = StorageFactory.getProvider().getStorageFile("export", filename);
 									Writer stringWriter = new FileWriter(storageFile);
-									exporter.export(stringWriter, DatabaseDaoFactory.getInstance(TaskListActivity.this.getBaseContext()).getDao(TodoList.class).list());
-									stringWriter.close();
+									try {
+										exporter.export(stringWriter, DatabaseDaoFactory.getInstance(TaskListActivity.this.getBaseContext()).getDao(TodoList.class).list());
+									} finally {
+										stringWriter.close();
+									}
 									// Reports the absolute path so the user can find the exported
 									// file.
 									Toast.makeText(TaskListActivity.this, String.format("Saved to file '%s'", storageFile.getAbsolutePath()), Toast.LENGTH_SHORT).show();

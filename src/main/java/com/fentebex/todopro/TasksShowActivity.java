@@ -543,12 +543,12 @@ public class TasksShowActivity extends BaseTodoListActivity implements
         }
 
         /**
-         * Only a Boolean true in params[0] runs the asynchronous database load. Any other value
-         * calls the callback right away with the in-memory tasks and a null list, so the header
-         * text is left as it was.
+         * A Boolean true in params[0], or no in-memory tasks (dropped by resetCaches), runs the
+         * asynchronous database load. Any other value calls the callback right away with the
+         * in-memory tasks and a null list, so the header text is left as it was.
          */
         public void performAction(Object... params) {
-            if (params[0] instanceof Boolean
+            if (tasks == null || params[0] instanceof Boolean
                     && ((Boolean) params[0]).booleanValue()) {
                 super.performAction(params);
             } else {
@@ -955,7 +955,11 @@ public class TasksShowActivity extends BaseTodoListActivity implements
                                             final File file = StorageFactory.getProvider()
                                                     .getStorageFile("export", filename);
                                             Writer writer = new FileWriter(file);
-                                            exporter.export(writer, Collections.singletonList(TasksShowActivity.this.application.getCurrentList()));
+                                            try {
+                                                exporter.export(writer, Collections.singletonList(TasksShowActivity.this.application.getCurrentList()));
+                                            } finally {
+                                                writer.close();
+                                            }
                                             Toast.makeText(TasksShowActivity.this, String.format("Saved to file '%s'", file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
                                         } catch (IOException ex) {
                                             Toast.makeText(TasksShowActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();

@@ -51,8 +51,11 @@ public class TodoListEditActivity extends BaseTodoActivity {
     protected void onResume() {
         super.onResume();
 
-        // taskList is not reset here, so without extras a later resume keeps the object from the
-        // previous one.
+        // Only the first resume loads the list; a later one (e.g. after voice input) keeps the
+        // unsaved edits on screen.
+        if (taskList != null) {
+            return;
+        }
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
             long taskListId = intent.getExtras().getLong("tasklist_id");

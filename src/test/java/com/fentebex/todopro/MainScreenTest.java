@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -193,6 +196,30 @@ public class MainScreenTest {
         click(row(activity, 1, R.id.button_task_stat));
         assertFalse(((CheckBox) row(activity, 1, R.id.button_task_stat)).isChecked());
         assertTrue(((CheckBox) row(activity, 0, R.id.button_task_stat)).isChecked());
+    }
+
+    @Test
+    public void changedListIsReloadedByTheNextRefresh() {
+        prefs.edit().putBoolean("confirm_task_completion", true).commit();
+        task("Open", null, false);
+        TasksShowActivity activity = startAccepted();
+        activity.taskListChanged(app.getCurrentList());
+        click(row(activity, 0, R.id.button_task_stat));
+        clickDialog(DialogInterface.BUTTON_NEGATIVE); // declining redraws the rows
+        assertEquals(Arrays.asList("Open"), rows(activity));
+        assertEquals("Daily (1/1)", header(activity));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void taskRowDrawnWholeDrawsItsContent() {
+        task("Open", null, false);
+        View row = startAccepted().getListView().getChildAt(0);
+        Bitmap bitmap = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(bitmap)); // as the framework draws a view, e.g. one with a background
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel != 0));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.InputType;
 import android.util.TypedValue;
@@ -33,6 +35,8 @@ public class SettingsTest extends ScreenTestBase {
             main.get().findViewById(R.id.button_add_task).performClick();
         }
         ApplicationPreference settings = openSettings(main);
+        assertEquals(Color.TRANSPARENT, settings.getListView().getCacheColorHint()); // the blue skin's list
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) settings.getListView().getBackground()).getColor());
         pick(settings, "sort_key", 2); // Time added
         pick(settings, "sort_order", 1); // Descending
         pick(settings, "title_font_size", 9); // 20

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -150,6 +154,10 @@ public class TaskListScreenTest {
 
     @Test
     public void createsAndEditsListWithColourWeightAndSync() {
+        ResolveInfo recogniser = new ResolveInfo();
+        recogniser.activityInfo = new ActivityInfo();
+        recogniser.activityInfo.packageName = "voice";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recogniser);
         dao(TodoList.class).list();
         var screen = Robolectric.buildActivity(TaskListActivity.class).setup();
         screen.get().header.getButton().performClick();
@@ -162,14 +170,20 @@ public class TaskListScreenTest {
         rows(rows, R.id.tasklist_name);
 
         popup(rows, 1, "Edit");
-        editor = next(screen.get(), TodoListEditActivity.class);
+        var edit = Robolectric.buildActivity(TodoListEditActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup();
+        editor = edit.get();
         TextView name = (TextView) editor.findViewById(R.id.tasklist_name);
         CheckBox sync = (CheckBox) editor.findViewById(R.id.synchronize);
         assertEquals("Groceries", text(name));
         ShadowLooper.idleMainLooper();
         ViewGroup weight = (ViewGroup) editor.findViewById(R.id.weight);
         assertTrue(weight.getChildAt(1).getWidth() >= weight.getChildAt(0).getWidth()); // value readable
-        name.setText("Food");
+        editor.findViewById(R.id.button_voice_input).performClick(); // the recogniser hears "Food"
+        edit.pause();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(asList("Food"))));
+        edit.resume();
+        assertEquals("Food", text(name));
         editor.findViewById(R.id.color).performClick();
         confirm();
         withText(weight, "-").performClick();

@@ -41,6 +41,8 @@ public class TaskMenuTest extends TaskScreen {
         menu("B", "Due date");
         ((DatePicker) dialog().findViewById(com.fentebex.android.R.id.date_picker)).updateDate(2031, 4, 17);
         button(BUTTON_POSITIVE);
+        menu("B", "Set alert");
+        button(BUTTON_NEUTRAL); // a removed alarm (-1) is no alarm: the next one starts on the due day too
         menu("B", "Set alert"); // starts on the due day
         TimePicker time = dialog().findViewById(com.fentebex.android.R.id.time_picker);
         time.setHour(9);

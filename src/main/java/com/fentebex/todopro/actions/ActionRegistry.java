@@ -7,11 +7,11 @@ public class ActionRegistry {
 	private static TaskItemUIAction[] actions = null;
 
 	/**
-	 * The array is built once, on the first call; later calls return the same action instances
-	 * whatever context they pass.
+	 * The array is built on the first call and again whenever another context asks; calls with
+	 * the same context return the same action instances.
 	 */
 	public static TaskItemUIAction[] getTaskUIActions(Context context) {
-		if (actions == null) {
+		if (actions == null || actions[0].getContext() != context) {
 			actions = new TaskItemUIAction[] {
 					new TaskEditAction(context),
 					new TaskDeleteAction(context),

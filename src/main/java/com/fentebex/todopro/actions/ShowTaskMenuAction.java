@@ -209,14 +209,14 @@ public class ShowTaskMenuAction extends BaseTaskItemUIAction {
 
         @Override
         public void actionPerformed() {
-            // With no alarm set (0), the picker starts on the due date with HOUR_OF_DAY set to 12
-            // and MINUTE to 0. With no due date either, it starts two minutes from now. Otherwise
-            // it starts at the existing alarm time.
+            // With no alarm set (0, or -1 once removed), the picker starts on the due date with
+            // HOUR_OF_DAY set to 12 and MINUTE to 0. With no due date either, it starts two minutes
+            // from now. Otherwise it starts at the existing alarm time.
             Calendar cal = Calendar.getInstance();
 
             long alarmTime = task.getAlarmTime();
             long dueDate = task.getDueDate();
-            if (alarmTime == 0) {
+            if (alarmTime <= 0) {
                 if (dueDate > 0) {
                     cal.setTimeInMillis(dueDate);
                     cal.set(Calendar.HOUR_OF_DAY, 12);

@@ -52,6 +52,8 @@ public class TaskSetAlertTimeAction extends BaseTaskItemUIAction {
 
         final DatePicker datePicker = (DatePicker) dialogView.
                 findViewById(R.id.date_picker);
+        datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH));
 
         AlertDialog timePickerDialog = new AlertDialog.Builder(context).
                 setPositiveButton(context.getString(R.string.dialog_set),

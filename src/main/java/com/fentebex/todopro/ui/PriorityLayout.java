@@ -54,7 +54,7 @@ public class PriorityLayout extends RelativeLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        super.onDraw(canvas);
+        super.draw(canvas);
     }
 
     /**
