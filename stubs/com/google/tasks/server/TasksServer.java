@@ -20,10 +20,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -34,13 +36,15 @@ import java.util.zip.GZIPInputStream;
  * lists/{list}/tasks/{task} PUT/DELETE and lists/{list}/tasks/{task}/move POST (?parent).
  * Request bodies may be gzip-encoded. Every change gives a new etag; tasks get a numeric position
  * string, "completed" is set while status is "completed", deleted tasks stay hidden as Google keeps
- * them, and the default list is listed first. A request without a Bearer token gets 401.
+ * them, and the default list is listed first. Tasks are listed in pages of maxResults (at most and by
+ * default 100) with a nextPageToken. A request without a Bearer token, or with a revoked one, gets 401.
  * Start: java -cp gson.jar stubs/com/google/tasks/server/TasksServer.java [port]
  */
 public class TasksServer {
     private final HttpServer server;
     private final Map<String, JsonObject> lists = new LinkedHashMap<>();
     private final Map<String, Map<String, JsonObject>> tasks = new HashMap<>();
+    private final Set<String> revoked = new HashSet<>();
     private long seq;
 
     public TasksServer(int port) throws IOException {
@@ -64,6 +68,11 @@ public class TasksServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Revokes an access token, as the user can from the Google account; requests bearing it get 401. */
+    public synchronized void revoke(String token) {
+        revoked.add(token);
     }
 
     private void stamp(JsonObject o) {
@@ -146,7 +155,7 @@ public class TasksServer {
         JsonObject body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         String method = ex.getRequestMethod();
 
-        if (auth == null || !auth.startsWith("Bearer ")) {
+        if (auth == null || !auth.startsWith("Bearer ") || revoked.contains(auth.substring("Bearer ".length()))) {
             code = 401;
         } else if (p[0].equals("users") && p.length == 3 && method.equals("GET")) {
             JsonArray items = new JsonArray();
@@ -176,9 +185,14 @@ public class TasksServer {
             if (p.length == 3 && method.equals("GET")) {
                 JsonArray items = new JsonArray();
                 walk(all, null, items);
+                int max = Math.min(100, Integer.parseInt(query.getOrDefault("maxResults", "100")));
+                int from = Integer.parseInt(query.getOrDefault("pageToken", "0"));
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(items.size(), from + max); i++) page.add(items.get(i));
                 out = new JsonObject();
                 ((JsonObject) out).addProperty("kind", "tasks#tasks");
-                ((JsonObject) out).add("items", items);
+                ((JsonObject) out).add("items", page);
+                if (from + max < items.size()) ((JsonObject) out).addProperty("nextPageToken", String.valueOf(from + max));
             } else if (p.length == 3 && method.equals("POST")) {
                 task = new JsonObject();
                 task.addProperty("kind", "tasks#task");

@@ -70,9 +70,10 @@ public class GoogleAndroidAuthorization implements Authorization {
      */
     @Override
     public void refreshToken(String accountName, AuthorizationCallback callback) {
-        // Invalidate first, then drop our copy. If the stored token stayed, gotAccount would find
-        // it and report success without asking the account manager again.
-        accountManager.invalidateAuthToken(credential.getAccessToken());
+        // Invalidate the stored token first (the credential may not hold it yet), then drop our
+        // copy. If the stored token stayed, gotAccount would find it and report success without
+        // asking the account manager again.
+        accountManager.invalidateAuthToken(getAccessToken());
         removeAuthToken();
         gotAccount(accountName, callback);
     }
@@ -113,6 +114,9 @@ public class GoogleAndroidAuthorization implements Authorization {
                                 Intent intent = bundle.getParcelable(AccountManager.KEY_INTENT);
                                 // Remove the new-task flag from the intent.
                                 intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
+                                // The user answers the consent screen; this sync ends unauthorized.
+                                context.startActivity(intent);
+                                callback.cancelled();
                             } else if (bundle.containsKey(AccountManager.KEY_AUTHTOKEN)) {
                                 setAccessToken(bundle.getString(AccountManager.KEY_AUTHTOKEN));
                                 // The account name reported comes from the result bundle, not from
@@ -120,8 +124,9 @@ public class GoogleAndroidAuthorization implements Authorization {
                                 callback.authorizedSuccessfully(bundle.getString(AccountManager.KEY_ACCOUNT_NAME));
                             }
                         } catch (Exception e) {
-                            // Failures are only logged, and neither callback method is invoked.
+                            // Failures are logged and end the authorization as cancelled.
                             logger.error(e);
+                            callback.cancelled();
                         }
                     }
                 }, null);
@@ -149,12 +154,14 @@ public class GoogleAndroidAuthorization implements Authorization {
                         setAccountName(accountName);
                         setAccessToken(bundle.getString(AccountManager.KEY_AUTHTOKEN));
                         callback.authorizedSuccessfully(accountName);
-                    } catch (OperationCanceledException ignore) {
+                    } catch (OperationCanceledException e) {
+                        callback.cancelled();
                     } catch (AuthenticatorException e) {
                         logger.error(e);
                         callback.cancelled();
                     } catch (IOException e) {
                         logger.error(e);
+                        callback.cancelled();
                     }
                 }
             }, null);

@@ -63,6 +63,8 @@ public class GoogleItemFactory implements ItemFactory {
             // day. updateItem subtracts the offset to reverse this.
             dueDate += DateTimeZone.getDefault().getOffset(dueDate);
             task.setDue(new DateTime(dueDate, 0));
+        } else {
+            task.setDue(null);
         }
         if (local.getParent() != null) {
             task.setParent(local.getParent().getGoogleId());
@@ -82,13 +84,11 @@ public class GoogleItemFactory implements ItemFactory {
             todoItem.setCompleted(decodeStatus(googleTask.getStatus()));
             todoItem.setGoogleId(googleTask.getId());
             todoItem.setNotes(googleTask.getNotes());
-            // Tries to handle local timezone.
+            // The completion time is a true UTC instant (updateExternalItem sends it unshifted), so it
+            // is stored as it is.
             if (todoItem.isCompleted()) {
                 long completedDate = googleTask.getCompleted().getValue();
                 if (completedDate > 0) {
-                    // This reverses the shift applied in updateExternalItem, turning the UTC
-                    // wall-clock time back into a local instant.
-                    completedDate -= DateTimeZone.getDefault().getOffset(completedDate);
                     todoItem.setDateCompleted(completedDate);
                 }
             }
@@ -98,6 +98,9 @@ public class GoogleItemFactory implements ItemFactory {
                     dueDate -= DateTimeZone.getDefault().getOffset(dueDate);
                     todoItem.setDueDate(dueDate);
                 }
+            } else {
+                // A due date removed on Google is removed here too (-1, as the editor stores it).
+                todoItem.setDueDate(-1);
             }
             todoItem.setExternalHash(googleTask.getEtag());
             todoItem.setGoogleId(googleTask.getId());

@@ -75,11 +75,11 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 					@Override
 					public void run() {
 						// The counter goes 5→4,3,2,1 for the first four runs. The fifth run throws
-						// on this worker thread and is not reported through the callback.
-						if (retry.decrementAndGet() == 0) {
-							throw new SynchronizationException("Unable to synchronize, please contact the developers.");
-						}
+						// inside the try, so the callback's onException reports it.
 						try {
+							if (retry.decrementAndGet() == 0) {
+								throw new SynchronizationException("Unable to synchronize, please contact the developers.");
+							}
 							synchronizeSameThread(factory, authorization, daoFactory);
 							if (callback != null) {
 								handler.post(new Runnable() {
@@ -234,7 +234,15 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 			}
 			
 			// 2. Synchronize external items to local DB
-			List<Task> items =  getService().tasks().list(externalListId).setMaxResults(1000L).execute().getItems();
+			// Google returns at most 100 tasks a page; the later pages follow their nextPageToken.
+			com.google.api.services.tasks.model.Tasks page = getService().tasks().list(externalListId).setMaxResults(1000L).execute();
+			List<Task> items = page.getItems();
+			while (items != null && page.getNextPageToken() != null) {
+				page = getService().tasks().list(externalListId).setMaxResults(1000L).setPageToken(page.getNextPageToken()).execute();
+				if (page.getItems() != null) {
+					items.addAll(page.getItems());
+				}
+			}
 			if (logger.isDebugEnabled()) {
 				logger.debug(String.format("Listed items for %s \n%s", externalListId, items));
 			}
@@ -278,6 +286,8 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 										}
 									} catch (Exception e) {
 										logger.error(String.format("Unable to update:\n%s\n%s", todoItem, updateExternalItem),e);
+										// Not saved, so the item keeps its unsaved changes for the next sync.
+										continue;
 									}
 								}
 							}
@@ -338,8 +348,8 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 	}
 
 	/**
-	 * Returns the ids of all remote lists plus any lists created on Google here. When Google has
-	 * no lists it returns an empty, unmodifiable list.
+	 * Returns the ids of all remote lists, less those deleted on Google here, plus any lists created
+	 * on Google here. When Google has no lists it returns an empty, unmodifiable list.
 	 */
 	private Collection<String> updateTodoLists(ItemFactory itemFactory, DaoFactory daoFactory) throws IOException {
 		// A single request, reading at most 10000 lists.
@@ -368,9 +378,14 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 				externalListIds.add(googleList.getId());
 
 				TodoList todoList = todoListDao.findByExternalId(googleList.getId());
-				// The first remote list with no local match is bound to the local default list.
+				// The first remote list with no local match is bound to the local default list, which
+				// takes its id.
 				if (i == 0 && todoList == null) {
 					todoList = todoListDao.findDefaultList();
+					if (todoList != null) {
+						todoList.setGoogleId(googleList.getId());
+						todoListDao.save(todoList);
+					}
 				}
 
 				if (todoList == null) {
@@ -385,11 +400,12 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 					}
 				} else {
 					if (todoList.hasFlag(8)) {
-						// The list is deleted on Google only. Its id stays in the returned ids, so
-						// its tasks are still processed.
+						// The list is deleted on Google only. Once deleted there, its id leaves the
+						// returned ids, so its tasks are not listed.
 						if (todoList.isDeleted()) {
 							try {
 								service.tasklists().delete(googleList.getId()).execute();
+								externalListIds.remove(googleList.getId());
 								if (logger.isDebugEnabled()) {
 									logger.debug(String.format("Removed list from google\n%s", googleList));
 								}

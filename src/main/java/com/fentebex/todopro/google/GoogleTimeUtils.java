@@ -26,7 +26,7 @@ public abstract class GoogleTimeUtils {
 	private SimpleDateFormat dueDateEqualFormat;
 	
 	protected GoogleTimeUtils() {
-		modificationDateFormat.setTimeZone(new SimpleTimeZone(2, "UTC"));
+		modificationDateFormat.setTimeZone(new SimpleTimeZone(0, "UTC"));
 		dueDateEqualFormat = new SimpleDateFormat("yyyy-MM-dd");
 		dueDateEqualFormat.setTimeZone(timezone);
 	}

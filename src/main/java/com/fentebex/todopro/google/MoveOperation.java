@@ -26,7 +26,8 @@ public class MoveOperation {
 	private HttpRequestFactory requestFactory;
 	
 	/**
-	 * The request factory is built here once, from the initializer given at construction.
+	 * The request factory is built here from the initializer given at construction, and again by
+	 * setRequestInitializer.
 	 */
 	protected MoveOperation(HttpTransport transport, HttpRequestInitializer authInitializer) {
 		this.transport = transport;
@@ -42,17 +43,18 @@ public class MoveOperation {
 	}
 	
 	/**
-	 * Sends a bodiless POST to the move endpoint. The response is not read.
+	 * Sends a bodiless POST to the move endpoint. The response is not read, only disconnected.
 	 */
 	public void move(String tasklist, String task) throws IOException {
 		GenericUrl googleUrl = new GenericUrl(String.format(urlMove, tasklist, task));
 		HttpRequest buildRequest = requestFactory.buildRequest("POST", googleUrl, null);
-		buildRequest.execute();
+		buildRequest.execute().disconnect();
 		System.out.println();
 	}
 
 	public void setRequestInitializer(HttpRequestInitializer requestInitializer) {
 		this.requestInitializer = requestInitializer;
+		requestFactory = transport.createRequestFactory(requestInitializer);
 	}
 	
 }

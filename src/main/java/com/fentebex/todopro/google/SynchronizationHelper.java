@@ -109,9 +109,11 @@ public class SynchronizationHelper {
         }
 
         long dueDate = timeUtils.getDueDateFromGoogle(googleTask.getDue());
-        // A non-positive Google due date leaves the local due date as it was.
+        // A non-positive Google due date removes the local one (-1, as the editor stores it).
         if (dueDate > 0) {
             todoItem.setDueDate(dueDate);
+        } else {
+            todoItem.setDueDate(-1);
         }
     }
 
@@ -130,6 +132,8 @@ public class SynchronizationHelper {
 
         if (todoItem.getDueDate() > 0) {
             googleTask.setDue(timeUtils.convertDueDateForGoogleAsDate(todoItem.getDueDate()));
+        } else {
+            googleTask.setDue(null);
         }
 
         if (todoItem.getParent() != null && todoItem.getParent().getGoogleId() != null) {

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.auth.oauth2.GoogleCredential;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.gson.GsonFactory;
@@ -79,6 +80,11 @@ class TaskAccessor {
             properties.load(configStream);
         } catch (IOException e) {
             throw new RuntimeException("Unable to open RAW config file");
+        } finally {
+            try {
+                configStream.close();
+            } catch (IOException ignore) {
+            }
         }
 
         this.clientId = properties.getProperty("client_id");
@@ -192,8 +198,11 @@ class TaskAccessor {
                             getRequestToken() != null ? "***" : null, getRefreshToken() != null ? "***" : null));
                 }
 
+                // The stored tokens authorize every request; the refresh token renews the access token.
                 Tasks tasks =  Tasks.builder(transport, jsonFactory).
-                        setHttpRequestInitializer(null).setApplicationName(context.getString(R.string.app_name)).build();
+                        setHttpRequestInitializer(new GoogleCredential.Builder().setTransport(transport).setJsonFactory(jsonFactory)
+                                .setClientSecrets(clientId, clientSecret).build().setAccessToken(getCode()).setRefreshToken(getRefreshToken()))
+                        .setApplicationName(context.getString(R.string.app_name)).build();
 
                 HashMap<String, Long> google2list = new HashMap<String, Long>();
                 HashMap<Long, String> list2google = new HashMap<Long, String>();
@@ -249,7 +258,7 @@ class TaskAccessor {
 
     /**
      * Syncs tasks in three passes: upload local tasks that have no Google id and classify the
-     * rest; a clean-up pass over each local list; then a merge of every remote task into local
+     * rest; a pass that removes each list's locally deleted tasks; then a merge of every remote task into local
      * state, in either direction.
      */
     private void updateTasks(Tasks tasks, HashMap<String, Long> google2list, HashMap<Long, String> list2google) throws IOException {
@@ -400,7 +409,8 @@ class TaskAccessor {
         }
 
         for (TodoList todoList : todoLists) {
-            List<TodoItem> items = taskDao.list("tasklist_id", todoList.getId());
+            // Only the list's locally deleted tasks are removed, here and on Google.
+            List<TodoItem> items = taskDao.list(new String[] {"tasklist_id", "deleted"}, new Object[] {todoList.getId(), 1});
             if (items.size() > 0 && toGoogle) {
                 String mappingParent = list2google.get(todoList.getId());
 
@@ -509,9 +519,12 @@ class TaskAccessor {
 
                                         // A move across lists is done as delete plus insert. The
                                         // task gets a new Google id, which is stored on the item
-                                        // below.
+                                        // right after the insert.
                                         taskOperations.delete(parentKey, loaded.getId()).executeUnparsed();
                                         loaded  = taskOperations.insert(mappingParent, SynchronizationHelper.encode(item)).execute();
+                                        // A failed update below then leaves no second copy.
+                                        item.setGoogleId(loaded.getId());
+                                        taskDao.save(item);
 
                                         if (debug) {
                                             writeDebugLine("Updating...");
@@ -519,8 +532,6 @@ class TaskAccessor {
                                         synchronizationHelper.copyState(item, loaded, items2update);
 
                                         taskOperations.update(mappingParent, loaded.getId(), loaded).executeUnparsed();
-
-                                        item.setGoogleId(loaded.getId());
 
                                     } else {
                                         if (debug) {
@@ -535,6 +546,8 @@ class TaskAccessor {
                                     if (debug) {
                                         writeDebugLine(generateDebugOut(e));
                                     }
+                                    // The item keeps its unsaved flag, so the next sync uploads it again.
+                                    continue;
                                 }
                             }
                         }

@@ -27,6 +27,7 @@ import com.google.api.services.tasks.Tasks;
 import com.google.api.services.tasks.model.*;
 import com.google.tasks.server.TasksServer;
 
+import org.joda.time.DateTimeZone;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +50,12 @@ public class GoogleSyncTest {
     /** Host parts Robolectric lacks: the chooser takes the first account; with none, adding one fails. */
     @Implements(AccountManager.class)
     public static class ShadowAccounts extends ShadowAccountManager {
-        static int asked;
+        static int asked, invalidated;
 
         /** Google's authenticator gives a new token after an invalidation; here the old one stays good. */
         @Implementation
         protected void invalidateAuthToken(String accountType, String authToken) {
+            invalidated++;
         }
 
         @Implementation
@@ -71,6 +73,7 @@ public class GoogleSyncTest {
     Application app;
     TodoItemExtendedDao items;
     TodoListExtendedDao lists;
+    TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -83,7 +86,7 @@ public class GoogleSyncTest {
         ReflectionHelpers.setStaticField(ConfigurationLoader.class, "instance", null);
         items = DatabaseDaoFactory.getInstance(app).getImplementingDao(TodoItemExtendedDao.class);
         lists = DatabaseDaoFactory.getInstance(app).getImplementingDao(TodoListExtendedDao.class);
-        ShadowAccounts.asked = 0;
+        ShadowAccounts.asked = ShadowAccounts.invalidated = 0;
         Account account = new Account("user@example.com", "com.google");
         shadowOf(AccountManager.get(app)).addAccount(account);
         AccountManager.get(app).setAuthToken(account, "Manage your tasks", "token-1");
@@ -94,6 +97,8 @@ public class GoogleSyncTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("todopro.tasks.root_url");
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
     }
 
     TodoItem task(String title, TodoList list, TodoItem parent) {
@@ -171,6 +176,51 @@ public class GoogleSyncTest {
     }
 
     @Test
+    public void firstSyncAfterRenamingDefaultList() throws Exception {
+        TodoListEditActivity editor = Robolectric.buildActivity(TodoListEditActivity.class,
+                new Intent().putExtra("tasklist_id", lists.findDefaultList().getId())).setup().get();
+        ((TextView) editor.findViewById(R.id.tasklist_name)).setText("Inbox");
+        editor.findViewById(R.id.button_apply_changes).performClick();
+        task("First", lists.findDefaultList(), null);
+        TasksShowActivity main = main();
+        sync(main);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.sync_successful)));
+        assertEquals(List.of("Inbox"), remoteListTitles());
+        assertNotNull(remote("First"));
+    }
+
+    @Test
+    public void longListsArePaged() throws Exception {
+        for (int i = 0; i < 120; i++) remote.tasks().insert(firstList(), new Task().setTitle("Web " + i)).execute();
+        TasksShowActivity main = main();
+        sync(main);
+        assertEquals(120, items.findAllByListId(lists.findDefaultList().getId()).size());
+        sync(main);
+        assertEquals(120, items.findAllByListId(lists.findDefaultList().getId()).size());
+    }
+
+    /** A revoked token fails every retry; then the account manager has no token, then it asks for consent. */
+    @Test
+    public void failedAuthorizationEndsTheSync() throws Exception {
+        TasksShowActivity main = main();
+        sync(main);
+        server.revoke("token-1");
+        sync(main);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.sync_exception_unable_to_sync)
+                + "Unable to synchronize, please contact the developers."));
+        Account account = AccountManager.get(app).getAccountsByType("com.google")[0];
+        AccountManager.get(app).setAuthToken(account, "Manage your tasks", null);
+        ShadowToast.reset();
+        sync(main);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.sync_exception_unauthorized)));
+        shadowOf(AccountManager.get(app)).addAuthenticator("com.google");
+        ShadowToast.reset();
+        sync(main);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.sync_exception_unauthorized)));
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void syncWithoutAccountIsNotAuthorized() throws Exception {
         shadowOf(AccountManager.get(app)).removeAllAccounts();
         TasksShowActivity main = main();
@@ -230,18 +280,33 @@ public class GoogleSyncTest {
 
     @Test
     public void changesOnBothSides() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        DateTimeZone.setDefault(DateTimeZone.forID("Europe/Berlin"));
         TodoList def = lists.findDefaultList();
         lists.save(new TodoList("Work"));
         TodoItem both = task("Both", def, null);
         task("Remote", def, null);
         TodoItem mine = task("Mine", def, null);
+        TodoItem undatedHere = task("Undated here", def, null);
+        undatedHere.setDueDate(System.currentTimeMillis());
+        items.save(undatedHere);
+        TodoItem undatedThere = task("Undated there", def, null);
+        undatedThere.setDueDate(System.currentTimeMillis());
+        items.save(undatedThere);
         TasksShowActivity main = main();
         sync(main);
+        undatedHere = items.find(undatedHere.getId());
+        undatedHere.setDueDate(-1);
+        undatedHere.setUnsavedChanges(true);
+        items.save(undatedHere);
+        Task undated = remote("Undated there");
+        remote.tasks().update(firstList(), undated.getId(), undated.setDue(null)).execute();
         Task r = remote("Both");
         remote.tasks().update(firstList(), r.getId(), r.setTitle("Both web")).execute();
         DateTime due = new DateTime("2030-05-01T00:00:00.000Z");
+        DateTime done = new DateTime("2030-04-30T10:00:00.000Z");
         r = remote("Remote");
-        remote.tasks().update(firstList(), r.getId(), r.setNotes("note").setStatus("completed").setDue(due)).execute();
+        remote.tasks().update(firstList(), r.getId(), r.setNotes("note").setStatus("completed").setDue(due).setCompleted(done)).execute();
         TaskList renamed = remoteLists().get(1);
         remote.tasklists().update(renamed.getId(), renamed.setTitle("Home")).execute();
         both = items.find(both.getId());
@@ -264,6 +329,9 @@ public class GoogleSyncTest {
         assertEquals("note", pulled.getNotes());
         assertTrue(pulled.isCompleted());
         assertEquals(due.getValue(), pulled.getDueDate() + TimeZone.getDefault().getOffset(pulled.getDueDate()));
+        assertEquals(done.getValue(), pulled.getDateCompleted());
+        assertNull(remote("Undated here").getDue());
+        assertTrue(local("Undated there").getDueDate() <= 0);
         assertEquals(List.of("Inbox", "Home"), remoteListTitles());
         assertEquals(1, lists.list("name", "Home").size());
     }
@@ -284,6 +352,7 @@ public class GoogleSyncTest {
         remote.tasklists().delete(remoteLists().get(1).getId()).execute();
         sync(main);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.sync_successful)));
+        assertEquals(0, ShadowAccounts.invalidated); // no list of tasks asked of the deleted list
         assertNull(remote("Delete here"));
         assertNull(items.find(here.getId()));
         assertNull(local("Delete there"));
