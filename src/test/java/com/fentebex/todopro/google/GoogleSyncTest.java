@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -47,10 +49,11 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GoogleSyncTest.ShadowAccounts.class)
 public class GoogleSyncTest {
-    /** Host parts Robolectric lacks: the chooser takes the first account; with none, adding one fails. */
+    /** Host parts Robolectric lacks: the chooser takes the first account (or the user cancels it); with none, adding one fails. */
     @Implements(AccountManager.class)
     public static class ShadowAccounts extends ShadowAccountManager {
         static int asked, invalidated;
+        static boolean cancelChooser;
 
         /** Google's authenticator gives a new token after an invalidation; here the old one stays good. */
         @Implementation
@@ -62,6 +65,15 @@ public class GoogleSyncTest {
         protected AccountManagerFuture<Bundle> getAuthTokenByFeatures(String type, String tokenType, String[] features,
                 Activity activity, Bundle addOptions, Bundle getOptions, AccountManagerCallback<Bundle> callback, Handler handler) {
             asked++;
+            if (cancelChooser) {
+                AccountManagerFuture<Bundle> cancelled = (AccountManagerFuture<Bundle>) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {AccountManagerFuture.class}, (proxy, method, args) -> {
+                            if (method.getName().equals("getResult")) throw new OperationCanceledException();
+                            return true;
+                        });
+                new Handler(Looper.getMainLooper()).post(() -> callback.run(cancelled));
+                return cancelled;
+            }
             Account[] accounts = getAccountsByType(type);
             return accounts.length > 0 ? getAuthToken(accounts[0], tokenType, getOptions, activity, callback, handler)
                     : addAccount(type, tokenType, features, addOptions, null, callback, handler);
@@ -87,6 +99,7 @@ public class GoogleSyncTest {
         items = DatabaseDaoFactory.getInstance(app).getImplementingDao(TodoItemExtendedDao.class);
         lists = DatabaseDaoFactory.getInstance(app).getImplementingDao(TodoListExtendedDao.class);
         ShadowAccounts.asked = ShadowAccounts.invalidated = 0;
+        ShadowAccounts.cancelChooser = false;
         Account account = new Account("user@example.com", "com.google");
         shadowOf(AccountManager.get(app)).addAccount(account);
         AccountManager.get(app).setAuthToken(account, "Manage your tasks", "token-1");
@@ -227,6 +240,11 @@ public class GoogleSyncTest {
         sync(main);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.sync_exception_unauthorized)));
         assertFalse(ShadowToast.showedToast(main.getString(R.string.sync_successful)));
+        shadowOf(AccountManager.get(app)).addAccount(new Account("user@example.com", "com.google"));
+        ShadowAccounts.cancelChooser = true;
+        ShadowToast.reset();
+        sync(main);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.sync_exception_unauthorized)));
     }
 
     @Test
