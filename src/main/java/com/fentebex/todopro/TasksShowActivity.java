@@ -1084,11 +1084,14 @@ public class TasksShowActivity extends BaseTodoListActivity implements
             getTodoApplication().scheduleSave(new Runnable() {
                 public void run() {
                     dao.save(task, true);
+                    // refresh TODOs once the task is saved
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            updateAdapter(true);
+                        }
+                    });
                 }
             });
-
-            // refresh TODOs
-            updateAdapter(true);
         }
 
         @Override

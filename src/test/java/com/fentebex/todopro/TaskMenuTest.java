@@ -10,8 +10,11 @@ import com.fentebex.todopro.model.TodoItem;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -79,6 +82,20 @@ public class TaskMenuTest extends TaskScreen {
         menu("A", "Due date");
         button(BUTTON_NEUTRAL);
         assertEquals("-1 -1", dao.find(a.getId()).getDueDate() + " " + dao.find(a.getId()).getAlarmTime());
+    }
+
+    @Test
+    public void popupReopensOnTheSavedPriority() throws Exception {
+        task("A", null, daily);
+        start();
+        menu("A", "Priority");
+        // the screen's next load runs before the save, as when the load outruns it
+        CountDownLatch loaded = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(r -> { r.run(); loaded.countDown(); });
+        app.scheduleSave(() -> { try { loaded.await(1, TimeUnit.SECONDS); } catch (InterruptedException e) { } });
+        item(0); // Top
+        menu("A", "Priority");
+        assertEquals(0, dialog().getListView().getCheckedItemPosition());
     }
 
     @Test
