@@ -165,7 +165,7 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 				// delete fails, the item stays marked removed and is tried again on the next sync.
 				TodoList todoList = listDao.find(removedItem.getTaskListId());
 				// flag 8: list is synchronized with Google
-				if (todoList.hasFlag(8)) {
+				if (todoList.hasFlag(TodoList.SYNCHRONIZE_WITH_GOOGLE)) {
 					service.tasks().delete(todoList.getGoogleId(), removedItem.getGoogleId()).execute();
 					if (logger.isDebugEnabled()) {
 						logger.debug(String.format("Removed item: ")+removedItem);
@@ -182,7 +182,7 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 		for (String externalListId : externalListIds) {
 			TodoList todoList = listDao.findByExternalId(externalListId);
 
-			boolean shouldSynchronize = todoList.hasFlag(8);
+			boolean shouldSynchronize = todoList.hasFlag(TodoList.SYNCHRONIZE_WITH_GOOGLE);
 			// 1. Synchronize local items to external
 			if (shouldSynchronize) {
 				List<TodoItem> localItems = taskDao.findAllByListId(todoList.getId());
@@ -399,7 +399,7 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 						logger.debug(String.format("Added new task list with id %s", id));
 					}
 				} else {
-					if (todoList.hasFlag(8)) {
+					if (todoList.hasFlag(TodoList.SYNCHRONIZE_WITH_GOOGLE)) {
 						// The list is deleted on Google only. Once deleted there, its id leaves the
 						// returned ids, so its tasks are not listed.
 						if (todoList.isDeleted()) {
@@ -417,13 +417,13 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 							String googleHash = itemFactory.calculateHash(googleList);
 							if (!StringUtils.equals(hash, googleHash)) {
 								// flag 16: list has local changes not yet sent
-								if (todoList.hasFlag(16)) {
+								if (todoList.hasFlag(TodoList.TITLE_UPDATED)) {
 									try {
 										googleList.setTitle(todoList.getName());
 										service.tasklists().update(googleList.getId(), googleList).execute();
 										// The flag is cleared only after the remote update
 										// succeeds. A failed update is retried on the next sync.
-										todoList.removeFlag(16);
+										todoList.removeFlag(TodoList.TITLE_UPDATED);
 										todoListDao.save(todoList);
 										if (logger.isDebugEnabled()) {
 											logger.debug(String.format("Updated remote list\n%s\n%s", todoList, googleList));
@@ -453,8 +453,8 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 			// ......................................
 			List<TodoList> todoLists = todoListDao.list();
 			for (TodoList todoList : todoLists) {
-				if (todoList.hasFlag(8)) {
-					if (!todoList.hasFlag(1) && StringUtils.isEmpty(todoList.getGoogleId())) {
+				if (todoList.hasFlag(TodoList.SYNCHRONIZE_WITH_GOOGLE)) {
+					if (!todoList.hasFlag(TodoList.DEFAULT_LIST) && StringUtils.isEmpty(todoList.getGoogleId())) {
 						// Create the local list on Google
 						try {
 							TaskList googleList = itemFactory.createExternalList(todoList);

@@ -337,7 +337,7 @@ public class GoogleSyncTest {
         editor.findViewById(R.id.button_apply_changes).performClick();
         def = lists.findDefaultList();
         def.setName("Inbox");
-        def.addFlag(16);
+        def.addFlag(TodoList.TITLE_UPDATED);
         lists.save(def);
         sync(main);
         assertNotNull(remote("Both here"));
