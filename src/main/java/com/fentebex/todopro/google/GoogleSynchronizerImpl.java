@@ -66,7 +66,7 @@ public class GoogleSynchronizerImpl implements Synchronizer {
 			}
 
 			@Override
-			public void authorizedSuccessfully(String token) {
+			public void authorizedSuccessfully(String accountName) {
 				// Passed to invalidate so that re-authorization reports back to this same callback
 				// and keeps using the same retry counter.
 				final Authorization.AuthorizationCallback authorizationCallback = this;
