@@ -110,7 +110,7 @@ class TaskAccessor {
 
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
-        propertyProvider.setProperty(11, accessToken);
+        propertyProvider.setProperty(PropertyProvider.ANDROID_GOOGLE_AUTH_CODE, accessToken);
     }
 
     /**
@@ -119,33 +119,33 @@ class TaskAccessor {
      */
     public String getCode() {
         if (accessToken == null) {
-            accessToken = propertyProvider.getStringProperty(11);
+            accessToken = propertyProvider.getStringProperty(PropertyProvider.ANDROID_GOOGLE_AUTH_CODE);
         }
         return accessToken;
     }
 
     public String getRequestToken() {
         if (requestToken == null) {
-            requestToken = propertyProvider.getStringProperty(6);
+            requestToken = propertyProvider.getStringProperty(PropertyProvider.GOOGLE_AUTH_TOKEN);
         }
         return requestToken;
     }
 
     public void setRequestToken(String requestToken) {
         this.requestToken = requestToken;
-        propertyProvider.setProperty(6, requestToken);
+        propertyProvider.setProperty(PropertyProvider.GOOGLE_AUTH_TOKEN, requestToken);
     }
 
     public String getRefreshToken() {
         if (refreshToken == null) {
-            refreshToken = propertyProvider.getStringProperty(8);
+            refreshToken = propertyProvider.getStringProperty(PropertyProvider.GOOGLE_AUTH_REFRESH_TOKEN);
         }
         return refreshToken;
     }
 
     public void setRefreshToken(String refreshToken) {
         this.refreshToken = refreshToken;
-        propertyProvider.setProperty(8, refreshToken);
+        propertyProvider.setProperty(PropertyProvider.GOOGLE_AUTH_REFRESH_TOKEN, refreshToken);
     }
 
     /**
@@ -647,7 +647,7 @@ class TaskAccessor {
                 if (iTodoList.getGoogleId() == null || iTodoList.getGoogleId().length() == 0) {
                     // Only non-default lists with flag 8 are created remotely. The default list
                     // gets its Google id through the matching below.
-                    if (!iTodoList.isDefaultList() && iTodoList.hasFlag(8) ) {
+                    if (!iTodoList.isDefaultList() && iTodoList.hasFlag(TodoList.SYNCHRONIZE_WITH_GOOGLE) ) {
 
                         TaskList newList = new TaskList();
                         newList.setTitle(iTodoList.getName());
@@ -722,11 +722,11 @@ class TaskAccessor {
                         listDao.save(internalList);
                     }
 
-                    if (internalList.hasFlag(8)) {
+                    if (internalList.hasFlag(TodoList.SYNCHRONIZE_WITH_GOOGLE)) {
                         if (synchronizationHelper.hasDifferences(list, internalList)) {
                             // Without flag 16 the Google title wins. With it, the local name is
                             // pushed, and the flag is cleared only after the update succeeds.
-                            if (!internalList.hasFlag(16)) {
+                            if (!internalList.hasFlag(TodoList.TITLE_UPDATED)) {
                                 if (fromGoogle) {
                                     internalList.setName(list.getTitle());
                                     listDao.save(internalList);
@@ -738,7 +738,7 @@ class TaskAccessor {
                                         list.setTitle(internalList.getName());
                                         listsClient.update(list.getId(), list).executeUnparsed();
 
-                                        internalList.removeFlag(16);
+                                        internalList.removeFlag(TodoList.TITLE_UPDATED);
                                         listDao.save(internalList);
                                     } catch (IOException e) {
                                         if (debug) {
@@ -792,7 +792,7 @@ class TaskAccessor {
             for (TodoList todoList : todoLists) {
                 // A flagged local list that has a Google id but was not seen on the server is
                 // removed locally.
-                if (todoList.hasFlag(8) && todoList.getGoogleId() != null && !listId2googleId.containsKey(todoList.getId())) {
+                if (todoList.hasFlag(TodoList.SYNCHRONIZE_WITH_GOOGLE) && todoList.getGoogleId() != null && !listId2googleId.containsKey(todoList.getId())) {
                     listDao.remove(todoList);
                 }
             }
