@@ -146,8 +146,7 @@ public class GoogleItemFactory implements ItemFactory {
         // Any other type yields null.
         String externalHash = null;
         if (item instanceof TodoItem) {
-            TodoItem todoItem = (TodoItem) item;
-            externalHash = todoItem.getExternalHash();
+            externalHash = ((TodoItem) item).getExternalHash();
         } else if (item instanceof TodoList) {
             externalHash = ((TodoList) item).getExternalHash();
         } else if (item instanceof TaskList) {

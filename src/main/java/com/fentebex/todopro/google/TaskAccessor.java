@@ -833,9 +833,7 @@ class TaskAccessor {
     }
 
     private JsonFactory getJsonFactory() {
-        JsonFactory jsonFactory;
-        jsonFactory = new GsonFactory();
-        return jsonFactory;
+        return new GsonFactory();
     }
 
     public String getAuthorizationUrl() {
