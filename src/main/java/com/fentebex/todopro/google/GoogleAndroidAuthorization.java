@@ -48,7 +48,7 @@ public class GoogleAndroidAuthorization implements Authorization {
         this.context = context;
         // Mode 0 is private. This file holds the account name and the cached auth token, and
         // clean() removes both.
-        settings = context.getSharedPreferences("google.key", 0);
+        settings = context.getSharedPreferences("google.key", Context.MODE_PRIVATE);
         accountManager = new GoogleAccountManager(context);
     }
 
