@@ -12,9 +12,8 @@ public abstract class TaskFilter {
 	public List<TodoItem> filter(Collection<TodoItem> possibleFiltered) {
 		List<TodoItem> result = new ArrayList<TodoItem>();
 		for (TodoItem task : possibleFiltered) {
-			// True means the task is kept, despite the variable name.
-			boolean filteredOut = filter(task);
-			if (filteredOut) {
+			boolean kept = filter(task);
+			if (kept) {
 				result.add(task);
 			}
 		}
