@@ -170,8 +170,8 @@ public class TodoItem implements IdItem, CharSequence, Serializable, OrderedItem
         return timeSpent;
     }
 
-    public void setTimeSpent(long timeID) {
-        this.timeSpent = timeID;
+    public void setTimeSpent(long timeSpent) {
+        this.timeSpent = timeSpent;
     }
 
     public void toggleStatus() {
