@@ -16,8 +16,8 @@ public class TreeTodoInflater extends TreeInflater<TodoItem> {
         // All items in list are taken to share the first item's parent. If that parent is
         // collapsed, the branch is skipped and nothing is added.
         if (list.size() > 0) {
-            TodoItem todoItem = list.get(0).getParent();
-            if (todoItem != null && todoItem.isCollapsed()) {
+            TodoItem parent = list.get(0).getParent();
+            if (parent != null && parent.isCollapsed()) {
                 return accumulator;
             }
         }
