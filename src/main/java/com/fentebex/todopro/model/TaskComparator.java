@@ -177,8 +177,7 @@ public class TaskComparator implements Comparator<TodoItem> {
 		public int compare(TodoItem object1, TodoItem object2) {
 			// Higher priority comes first. With priorities 3 and 1 this gives -2, so 3 sorts
 			// before 1.
-			int diff = object2.getPriority() - object1.getPriority();
-			return diff;
+			return object2.getPriority() - object1.getPriority();
 		}
 
 	}
