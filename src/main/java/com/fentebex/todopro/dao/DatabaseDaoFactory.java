@@ -179,7 +179,7 @@ public class DatabaseDaoFactory implements DaoFactory {
             for (TodoList todoList : list) {
                 // Returns the first list, in list() order, carrying flag 1, or null if none has
                 // it.
-                if (todoList.hasFlag(1))
+                if (todoList.hasFlag(TodoList.DEFAULT_LIST))
                     return todoList;
             }
             return null;

@@ -98,7 +98,7 @@ public abstract class TodoListDao extends BaseDao<TodoList> {
             // column default.
             TodoList list = new TodoList(context.getString(R.string.daily_list_name));
             list.setLastTimeAccess(DEFAULT_TIME_ACCESS);
-            list.addFlag(1);
+            list.addFlag(TodoList.DEFAULT_LIST);
             save(list);
             tasks.add(list);
         }

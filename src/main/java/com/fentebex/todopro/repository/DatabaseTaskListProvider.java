@@ -66,7 +66,7 @@ public class DatabaseTaskListProvider implements TaskListProvider {
             TodoList defaultList = new TodoList(this.context.getString(R.string.daily_list_name));
             defaultList.setLastTimeAccess(DEFAULT_TIME_ACCESS);
             // flag 1 marks the default list
-            defaultList.addFlag(1);
+            defaultList.addFlag(TodoList.DEFAULT_LIST);
             add(defaultList);
             setCurrentListByPosition(0);
         }

@@ -81,7 +81,7 @@ public class MemoryDaoFactory implements DaoFactory {
         @Override
         public TodoList findDefaultList() {
             for (TodoList item : items) {
-                if (item.hasFlag(1)) {
+                if (item.hasFlag(TodoList.DEFAULT_LIST)) {
                     return item;
                 }
             }
