@@ -267,7 +267,7 @@ public class DatabaseTaskListProvider implements TaskListProvider {
     public void add(TodoList taskList) {
         ContentValues values = new ContentValues();
         values.put("name", taskList.getName());
-        values.put("flags", (long) taskList.getFlags());
+        values.put("flags", taskList.getFlags());
         values.put("google_id", taskList.getGoogleId());
         values.put("updated", System.currentTimeMillis());
         // The last-access time is stored in the "integer" column.
@@ -448,7 +448,7 @@ public class DatabaseTaskListProvider implements TaskListProvider {
                     values.put("completed", task.isCompleted() ? 1 : 0);
                     values.put("time_completed", task.getDateCompleted());
                     values.put("time_spent", task.getTimeSpent());
-                    values.put("flags", (long) task.getFlags());
+                    values.put("flags", task.getFlags());
                     values.put("priority", task.getPriority());
                     values.put("time_alert", task.getAlarmTime());
                     values.put("category_id", task.getCategory() == null ? null : task.getCategory().getId());
@@ -497,7 +497,7 @@ public class DatabaseTaskListProvider implements TaskListProvider {
             return false;
         ContentValues values = new ContentValues();
         values.put("name", taskList.getName());
-        values.put("flags", (long) taskList.getFlags());
+        values.put("flags", taskList.getFlags());
         values.put("google_id", taskList.getGoogleId());
         long currentTime = System.currentTimeMillis();
         values.put("updated", currentTime);
