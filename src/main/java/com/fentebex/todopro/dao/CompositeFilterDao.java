@@ -64,9 +64,8 @@ public class CompositeFilterDao extends BaseDao<CompositeFilter> {
         String dueFilter = cursor.getString(columnIndexes.get(CompositeFilterScheme.COLUMN_DUE_FILTER));
         String priorFilter = cursor.getString(columnIndexes.get(CompositeFilterScheme.COLUMN_PRIORITY_FILTER));
         String statusFilter = cursor.getString(columnIndexes.get(CompositeFilterScheme.COLUMN_STATUS_FILTER));
-        CompositeFilter filter = new CompositeFilter(id,
+        return new CompositeFilter(id,
                 title, dueFilter, priorFilter, statusFilter);
-        return filter;
     }
 
     @Override

@@ -169,8 +169,7 @@ public class DatabaseDaoFactory implements DaoFactory {
 
         @Override
         public TodoList findByExternalId(String externalId) {
-            TodoList find = find("google_id", externalId);
-            return find;
+            return find("google_id", externalId);
         }
 
         @Override
@@ -203,7 +202,7 @@ public class DatabaseDaoFactory implements DaoFactory {
                 Collections.sort(list, new Comparator<TodoList>() {
                     @Override
                     public int compare(TodoList lhs, TodoList rhs) {
-                        return new Integer(lhs.getWeight()).compareTo(rhs.getWeight());
+                        return Integer.compare(lhs.getWeight(), rhs.getWeight());
                     }
                 });
             }
