@@ -3,6 +3,7 @@ package com.fentebex.todopro.dao;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.fentebex.core.dao.Scheme;
+import com.fentebex.todopro.model.TodoList;
 
 public class TodoListScheme implements Scheme<SQLiteDatabase> {
 
@@ -44,14 +45,14 @@ public class TodoListScheme implements Scheme<SQLiteDatabase> {
             case 2:
             case 3:
                 String template = "UPDATE %s SET %s=%s+%d";
-                String sql = String.format(template, TASK_LIST_TABLE, TASK_LIST_FLAGS, TASK_LIST_FLAGS, 8);
+                String sql = String.format(template, TASK_LIST_TABLE, TASK_LIST_FLAGS, TASK_LIST_FLAGS, TodoList.SYNCHRONIZE_WITH_GOOGLE);
                 db.execSQL(sql);
             case 4:
             case 5:
                 String columnTemplate = "UPDATE %s SET %s=%d where %s is not null";
                 // Overwrites flags with exactly 8 for rows that have a google id; a row left at 9
                 // by the step above becomes 8.
-                String updateSql = String.format(columnTemplate, TASK_LIST_TABLE, TASK_LIST_FLAGS, 8, TASK_LIST_GOOGLE_ID);
+                String updateSql = String.format(columnTemplate, TASK_LIST_TABLE, TASK_LIST_FLAGS, TodoList.SYNCHRONIZE_WITH_GOOGLE, TASK_LIST_GOOGLE_ID);
                 db.execSQL(updateSql);
             case 6:
                 // Added without a default, so existing rows read null, the same value encode

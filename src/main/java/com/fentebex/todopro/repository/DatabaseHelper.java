@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.preference.PreferenceManager;
 
+import com.fentebex.todopro.model.TodoList;
+
 import java.util.Locale;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
@@ -103,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(statement);
 		case 3:
 			db.execSQL(String.format(Locale.US, "UPDATE %s SET %s=%s+%d", TASK_LIST_TABLE,
-					TASK_LIST_FLAGS, TASK_LIST_FLAGS, 8));
+					TASK_LIST_FLAGS, TASK_LIST_FLAGS, TodoList.SYNCHRONIZE_WITH_GOOGLE));
 		case 4:
 			// properties move from the database to the shared preferences
 			Cursor cursor = db.query(
@@ -126,7 +128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		case 5:
 			db.execSQL(String.format(
 					"UPDATE %s SET %s=%d where %s is not null", TASK_LIST_TABLE,
-					TASK_LIST_FLAGS, 8, TASK_GOOGLE_ID));
+					TASK_LIST_FLAGS, TodoList.SYNCHRONIZE_WITH_GOOGLE, TASK_GOOGLE_ID));
 			break;
 		default:
 			break;
