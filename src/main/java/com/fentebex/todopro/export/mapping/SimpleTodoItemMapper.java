@@ -1,5 +1,7 @@
 package com.fentebex.todopro.export.mapping;
 
+import com.fentebex.todopro.model.TodoItem;
+
 /**
  * Simple conversions for the properties of a todo item.
  */
@@ -16,16 +18,16 @@ public class SimpleTodoItemMapper implements TodoItemMapper {
         // Known priorities run from -2 to 2. Zero and every unknown value map to "Normal", so the
         // result is never null.
         switch (priority) {
-            case -1:
+            case TodoItem.PRIORITY_LOW:
                 result = "Low";
                 break;
-            case 1:
+            case TodoItem.PRIORITY_HIGH:
                 result = "High";
                 break;
-            case 2:
+            case TodoItem.PRIORITY_TOP:
                 result = "Top";
                 break;
-            case -2:
+            case TodoItem.PRIORITY_OPTIONAL:
                 result = "Optional";
                 break;
             default:
