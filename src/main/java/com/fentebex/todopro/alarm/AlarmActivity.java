@@ -17,6 +17,7 @@ import com.fentebex.todopro.R;
 import com.fentebex.todopro.dao.DatabaseDaoFactory;
 import com.fentebex.todopro.model.TodoItem;
 import com.fentebex.todopro.repository.PreferencesPropertyProvider;
+import com.fentebex.todopro.repository.PropertyProvider;
 import com.fentebex.todopro.ui.UIUtil;
 
 import java.util.Date;
@@ -46,7 +47,7 @@ public class AlarmActivity extends Activity {
 			// The task id arrives as an extra set by AlarmRegister; any failure in loading leaves
 			// task null, and the activity then finishes.
 			long taskId = extras.getLong(TaskAlarm.EXTRA_TASK_ID);
-			task =  (TodoItem) DatabaseDaoFactory.getInstance(this).getDao(TodoItem.class).find(taskId);
+			task = DatabaseDaoFactory.getInstance(this).getDao(TodoItem.class).find(taskId);
 
 			if (task != null && !task.isCompleted()) {
 				TaskAlarm.showAlarmForTask(this, task);
@@ -87,7 +88,7 @@ public class AlarmActivity extends Activity {
 
 					// The task's list id is stored before the app is launched, so it is already
 					// written when the launch starts.
-					new PreferencesPropertyProvider(ctx).setLongProperty(5, new Long(task.getTaskListId()));
+					new PreferencesPropertyProvider(ctx).setLongProperty(PropertyProvider.CURRENT_LIST_ID, task.getTaskListId());
 
 					Intent intent = pm.getLaunchIntentForPackage("com.fentebex.todopro");
 					ctx.startActivity(intent);
