@@ -20,7 +20,7 @@ public class TaskComparatorTest {
     TaskComparator comparator = new TaskComparator();
     // Under sort code 5, the subtask must come last (index 2), after its parent and the top-level
     // task with the same title.
-    comparator.setSortCode(5);
+    comparator.setSortCode(TaskComparator.PRIORITY_NAME);
 
     ArrayList<TodoItem> sortedList = new ArrayList<TodoItem>();
     sortedList.add(parentTask);

@@ -7,8 +7,6 @@ import org.junit.Test;
 public class StatusFilterConstTest {
   @Test
   public void testFilter() throws Exception {
-    ComparisonConst cc = ComparisonConst.ANY;
-
     // The argument acts as a completed flag. OPEN passes only false, COMPLETED passes only true,
     // and ANY passes both.
     Assert.assertThat(StatusFilterConst.ANY.filter(true), Matchers.equalTo(true));
