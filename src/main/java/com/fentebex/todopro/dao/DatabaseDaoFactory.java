@@ -169,8 +169,7 @@ public class DatabaseDaoFactory implements DaoFactory {
 
         @Override
         public TodoList findByExternalId(String externalId) {
-            TodoList find = find("google_id", externalId);
-            return find;
+            return find("google_id", externalId);
         }
 
         @Override
@@ -179,7 +178,7 @@ public class DatabaseDaoFactory implements DaoFactory {
             for (TodoList todoList : list) {
                 // Returns the first list, in list() order, carrying flag 1, or null if none has
                 // it.
-                if (todoList.hasFlag(1))
+                if (todoList.hasFlag(TodoList.DEFAULT_LIST))
                     return todoList;
             }
             return null;
@@ -203,7 +202,7 @@ public class DatabaseDaoFactory implements DaoFactory {
                 Collections.sort(list, new Comparator<TodoList>() {
                     @Override
                     public int compare(TodoList lhs, TodoList rhs) {
-                        return new Integer(lhs.getWeight()).compareTo(rhs.getWeight());
+                        return Integer.compare(lhs.getWeight(), rhs.getWeight());
                     }
                 });
             }
