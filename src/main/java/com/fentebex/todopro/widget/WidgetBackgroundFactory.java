@@ -15,15 +15,15 @@ public class WidgetBackgroundFactory {
 
     /**
      * Bitmaps are cached for the process lifetime, keyed by id only. A different colour or size
-     * reuses the old bitmap unless forceRecryate is set.
+     * reuses the old bitmap unless forceRecreate is set.
      */
     private static Map<Integer, Bitmap> cachedBitmaps = new HashMap<Integer, Bitmap>();
 
     public static Bitmap createBackgroundBitmap(final Context context, final int id, final int startColor,
             final int endColor, final boolean double_side, final int width, final int height,
-            final boolean forceRecryate) {
+            final boolean forceRecreate) {
         Bitmap bitmap = cachedBitmaps.get(id);
-        if (bitmap == null || forceRecryate) {
+        if (bitmap == null || forceRecreate) {
             final Paint paint = new Paint();
 
             final int bWidth = 50;
