@@ -496,8 +496,8 @@ public class WidgetLarge extends AppWidgetProvider {
     /**
      * "TOP" with 14 gives "TOP$14"; extractLongParameter reads back the part after "$".
      */
-    public static String generateActionCode(String propertyNextList, long widgetId) {
-        return propertyNextList + "$" + widgetId;
+    public static String generateActionCode(String action, long id) {
+        return action + "$" + id;
     }
 
     /**
