@@ -374,19 +374,19 @@ public class WidgetLarge extends AppWidgetProvider {
                     
                     AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(widgetId);
                     
-                    boolean defaultBackground = getBooleanProperty(preferences, WIDGET_PREFERENCES_OVERRIDE_BACKGROUND, widgetId, true);
+                    boolean overrideBackground = getBooleanProperty(preferences, WIDGET_PREFERENCES_OVERRIDE_BACKGROUND, widgetId, true);
                     
                     // When true, the gradient bitmap is drawn into image_bg and the content is
                     // made transparent over it. Otherwise the bitmap is hidden and the drawable
                     // background is used.
-                    if (defaultBackground) {
+                    if (overrideBackground) {
                         views.setViewVisibility(R.id.image_bg, View.VISIBLE);
                         views.setInt(R.id.widget_content, "setBackgroundColor", context.getResources().getColor(R.color.transparent));
                         views.setImageViewBitmap(R.id.image_bg, WidgetBackgroundFactory.createBackgroundBitmap(context,
                                 widgetId,
                                 preferencesBgStartColor,
                                 preferencesBgEndColor,
-                                defaultBackground,
+                                overrideBackground,
                                 info.minWidth,
                                 info.minHeight,
                                 preferenceUpdated));
