@@ -35,6 +35,7 @@ import com.fentebex.todopro.model.TodoItem;
 import com.fentebex.todopro.model.TodoList;
 import com.fentebex.todopro.model.TreeTodoInflater;
 import com.fentebex.todopro.repository.PreferencesPropertyProvider;
+import com.fentebex.todopro.repository.PropertyProvider;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -214,7 +215,7 @@ public class WidgetLarge extends AppWidgetProvider {
             // launched.
             if (widgetId >= 0) {
                 PreferencesPropertyProvider pref = new PreferencesPropertyProvider(context);
-                pref.setLongProperty(5, new Long(widgetId));
+                pref.setLongProperty(PropertyProvider.CURRENT_LIST_ID, new Long(widgetId));
             }
 
             Intent in = pm.getLaunchIntentForPackage(packageName);
@@ -681,23 +682,23 @@ public class WidgetLarge extends AppWidgetProvider {
                     // Priority runs from 2 (highest) to -2 (lowest); one indicator per row is made
                     // visible.
                     switch (item.getPriority()) {
-                        case 2:
+                        case TodoItem.PRIORITY_TOP:
                             resource = R.id.task_priority_highest;
                             break;
 
-                        case 1:
+                        case TodoItem.PRIORITY_HIGH:
                             resource = R.id.task_priority_high;
                             break;
 
-                        case 0:
+                        case TodoItem.PRIORITY_NORMAL:
                             resource = R.id.task_priority_normal;
                             break;
 
-                        case -1:
+                        case TodoItem.PRIORITY_LOW:
                             resource = R.id.task_priority_low;
                             break;
 
-                        case -2:
+                        case TodoItem.PRIORITY_OPTIONAL:
                             resource = R.id.task_priority_lowest;
                             break;
 
