@@ -169,10 +169,8 @@ public class WidgetLarge extends AppWidgetProvider {
             fireUpdate(context, widgetId);
         } else if (intent.getAction().startsWith(SCROLL_BOTTOM)) {
 
-            String key = PROPERTY_OFFSET;
-
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-            long offset = getLongProperty(preferences, key, widgetId, 0);
+            long offset = getLongProperty(preferences, PROPERTY_OFFSET, widgetId, 0);
             // Only a negative result is clamped by setOffset; the upper bound is applied in
             // loadTasksForTodoList.
             offset += getOffsetStepSize();
@@ -181,10 +179,8 @@ public class WidgetLarge extends AppWidgetProvider {
 
         } else if (intent.getAction().startsWith(SCROLL_TOP)) {
 
-            String key = PROPERTY_OFFSET;
-
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-            long offset = getLongProperty(preferences, key, widgetId, 0);
+            long offset = getLongProperty(preferences, PROPERTY_OFFSET, widgetId, 0);
             offset -= getOffsetStepSize();
             // Scrolling up from offset 2 with a step of 4 stops at 0.
             offset = Math.max(0, offset);
@@ -209,8 +205,6 @@ public class WidgetLarge extends AppWidgetProvider {
 
             PackageManager pm = context.getPackageManager();
 
-            String packageName = PACKAGE_NAME;
-
             // -1 means no list id was encoded. Only a real list id is stored before the app is
             // launched.
             if (widgetId >= 0) {
@@ -218,7 +212,7 @@ public class WidgetLarge extends AppWidgetProvider {
                 pref.setLongProperty(PropertyProvider.CURRENT_LIST_ID, new Long(widgetId));
             }
 
-            Intent in = pm.getLaunchIntentForPackage(packageName);
+            Intent in = pm.getLaunchIntentForPackage(PACKAGE_NAME);
             context.startActivity(in);
 
         }
