@@ -50,8 +50,8 @@ public class WidgetConfig extends BaseTodoActivity {
 	private CheckBox checkShowSubtasks;
 	private CheckBox checkShowSynchronizeButton;
 	
-	private final String LAST_WIDGET_PREFERENCES_BG_START_COlOR = "last_widget_bg_start_color";
-    private final String LAST_WIDGET_PREFERENCES_BG_END_COlOR = "last_widget_bg_end_color";
+	private final String LAST_WIDGET_PREFERENCES_BG_START_COLOR = "last_widget_bg_start_color";
+    private final String LAST_WIDGET_PREFERENCES_BG_END_COLOR = "last_widget_bg_end_color";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -280,9 +280,9 @@ public class WidgetConfig extends BaseTodoActivity {
 							bgStartColor.getColor())
 					.putInt(WidgetLarge.generatePropertyId("widget_preferences_bg_end_color", appWidgetId),
 							bgEndColor.getColor())
-					.putInt(LAST_WIDGET_PREFERENCES_BG_START_COlOR,
+					.putInt(LAST_WIDGET_PREFERENCES_BG_START_COLOR,
 							bgStartColor.getColor())
-					.putInt(LAST_WIDGET_PREFERENCES_BG_END_COlOR,
+					.putInt(LAST_WIDGET_PREFERENCES_BG_END_COLOR,
 							bgEndColor.getColor())
 					.putBoolean(WidgetLarge.generatePropertyId("widget_preferences_changed_flag", appWidgetId), true).commit();
 
@@ -332,13 +332,13 @@ public class WidgetConfig extends BaseTodoActivity {
 		} else if ("widget_preferences_bg_start_color".equals(propertyName)) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			// This recursive call ends in the next branch, which reads the resource colour.
-			value = prefs.getInt(LAST_WIDGET_PREFERENCES_BG_START_COlOR, (Integer) getDefaultValue(LAST_WIDGET_PREFERENCES_BG_START_COlOR));
-		} else if (LAST_WIDGET_PREFERENCES_BG_START_COlOR.equals(propertyName)) {
+			value = prefs.getInt(LAST_WIDGET_PREFERENCES_BG_START_COLOR, (Integer) getDefaultValue(LAST_WIDGET_PREFERENCES_BG_START_COLOR));
+		} else if (LAST_WIDGET_PREFERENCES_BG_START_COLOR.equals(propertyName)) {
 			value = getResources().getColor(R.color.widget_background_color);
 		} else if ("widget_preferences_bg_end_color".equals(propertyName)) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-			value = prefs.getInt(LAST_WIDGET_PREFERENCES_BG_END_COlOR, (Integer) getDefaultValue(LAST_WIDGET_PREFERENCES_BG_END_COlOR));
-		} else if (LAST_WIDGET_PREFERENCES_BG_END_COlOR.equals(propertyName)) {
+			value = prefs.getInt(LAST_WIDGET_PREFERENCES_BG_END_COLOR, (Integer) getDefaultValue(LAST_WIDGET_PREFERENCES_BG_END_COLOR));
+		} else if (LAST_WIDGET_PREFERENCES_BG_END_COLOR.equals(propertyName)) {
 			value = getResources().getColor(R.color.widget_background_color_end);
 		} else if ("widget_preferences_details_size".equals(propertyName)) {
 			value = "12";

@@ -75,8 +75,8 @@ public class WidgetLarge extends AppWidgetProvider {
     public static final String WIDGET_PREFERENCES_SHOW_SUBTASKS = "widget_preferences_show_subtasks";
     public static final String WIDGET_PREFERENCES_SHOW_TASK_SEPARATOR = "widget_preferences_show_task_separator";
     public static final String WIDGET_PREFERENCES_TITLE_SIZE = "widget_preferences_title_size";
-    public static final String WIDGET_PREFERENCES_BG_START_COlOR = "widget_preferences_bg_start_color";
-    public static final String WIDGET_PREFERENCES_BG_END_COlOR = "widget_preferences_bg_end_color";
+    public static final String WIDGET_PREFERENCES_BG_START_COLOR = "widget_preferences_bg_start_color";
+    public static final String WIDGET_PREFERENCES_BG_END_COLOR = "widget_preferences_bg_end_color";
     public static final String WIDGET_PREFERENCES_OVERRIDE_BACKGROUND = "widget_preferences_default_background";
     public static final String WIDGET_PREFERENCES_CHANGED_FLAG = "widget_preferences_changed_flag";
 
@@ -360,12 +360,12 @@ public class WidgetLarge extends AppWidgetProvider {
             if (EnvironmentUtils.isRemoteViewsBackgroundChangeSupported()) {
                 // Both colors must be set before the background is touched; otherwise the layout's
                 // own background stays. Any int is a color (-1 is white), so presence is checked.
-                int preferencesBgStartColor = getIntProperty(preferences, WIDGET_PREFERENCES_BG_START_COlOR, widgetId, -1);
-                int preferencesBgEndColor = getIntProperty(preferences, WIDGET_PREFERENCES_BG_END_COlOR, widgetId, -1);
+                int preferencesBgStartColor = getIntProperty(preferences, WIDGET_PREFERENCES_BG_START_COLOR, widgetId, -1);
+                int preferencesBgEndColor = getIntProperty(preferences, WIDGET_PREFERENCES_BG_END_COLOR, widgetId, -1);
                 
                 // widget background is empty on very first start
-                if (preferences.contains(generatePropertyId(WIDGET_PREFERENCES_BG_START_COlOR, widgetId))
-                        && preferences.contains(generatePropertyId(WIDGET_PREFERENCES_BG_END_COlOR, widgetId))) {
+                if (preferences.contains(generatePropertyId(WIDGET_PREFERENCES_BG_START_COLOR, widgetId))
+                        && preferences.contains(generatePropertyId(WIDGET_PREFERENCES_BG_END_COLOR, widgetId))) {
                     
                     AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(widgetId);
                     
