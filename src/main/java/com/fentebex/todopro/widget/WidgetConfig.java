@@ -190,11 +190,11 @@ public class WidgetConfig extends BaseTodoActivity {
 
 		// The background override box and colour panels are hidden when EnvironmentUtils reports
 		// background change unsupported. Their values are still loaded and saved.
-		boolean isRemoteViewsSupported = EnvironmentUtils.isRemoteViewsBackgroundChangeSupported();
-		checkOverrideBackground.setVisibility(isRemoteViewsSupported ? View.VISIBLE : View.GONE);
-		findViewById(R.id.bg_color_panel_0).setVisibility(isRemoteViewsSupported ? View.VISIBLE : View.GONE);
-		findViewById(R.id.bg_color_panel_1).setVisibility(isRemoteViewsSupported ? View.VISIBLE : View.GONE);
-		findViewById(R.id.bg_color_panel_2).setVisibility(isRemoteViewsSupported ? View.VISIBLE : View.GONE);
+		boolean backgroundChangeSupported = EnvironmentUtils.isRemoteViewsBackgroundChangeSupported();
+		checkOverrideBackground.setVisibility(backgroundChangeSupported ? View.VISIBLE : View.GONE);
+		findViewById(R.id.bg_color_panel_0).setVisibility(backgroundChangeSupported ? View.VISIBLE : View.GONE);
+		findViewById(R.id.bg_color_panel_1).setVisibility(backgroundChangeSupported ? View.VISIBLE : View.GONE);
+		findViewById(R.id.bg_color_panel_2).setVisibility(backgroundChangeSupported ? View.VISIBLE : View.GONE);
 		setInitialState();
 	}
 
