@@ -92,10 +92,10 @@ public class WidgetUtils extends IntentService {
 			intent.putExtra("topass", 1);
 			// Each intent names a different class, so sharing request code 0 does not merge their
 			// PendingIntents.
-			PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, 0, intent, 0);
+			PendingIntent pendingUpdate = PendingIntent.getBroadcast(context, 0, intent, 0);
 
 			try {
-				pendingIntentClick.send();
+				pendingUpdate.send();
 			} catch (PendingIntent.CanceledException e) {
 				e.printStackTrace();
 			}
