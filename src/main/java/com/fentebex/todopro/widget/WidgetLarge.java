@@ -35,6 +35,7 @@ import com.fentebex.todopro.model.TodoItem;
 import com.fentebex.todopro.model.TodoList;
 import com.fentebex.todopro.model.TreeTodoInflater;
 import com.fentebex.todopro.repository.PreferencesPropertyProvider;
+import com.fentebex.todopro.repository.PropertyProvider;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -74,8 +75,8 @@ public class WidgetLarge extends AppWidgetProvider {
     public static final String WIDGET_PREFERENCES_SHOW_SUBTASKS = "widget_preferences_show_subtasks";
     public static final String WIDGET_PREFERENCES_SHOW_TASK_SEPARATOR = "widget_preferences_show_task_separator";
     public static final String WIDGET_PREFERENCES_TITLE_SIZE = "widget_preferences_title_size";
-    public static final String WIDGET_PREFERENCES_BG_START_COlOR = "widget_preferences_bg_start_color";
-    public static final String WIDGET_PREFERENCES_BG_END_COlOR = "widget_preferences_bg_end_color";
+    public static final String WIDGET_PREFERENCES_BG_START_COLOR = "widget_preferences_bg_start_color";
+    public static final String WIDGET_PREFERENCES_BG_END_COLOR = "widget_preferences_bg_end_color";
     public static final String WIDGET_PREFERENCES_OVERRIDE_BACKGROUND = "widget_preferences_default_background";
     public static final String WIDGET_PREFERENCES_CHANGED_FLAG = "widget_preferences_changed_flag";
 
@@ -168,10 +169,8 @@ public class WidgetLarge extends AppWidgetProvider {
             fireUpdate(context, widgetId);
         } else if (intent.getAction().startsWith(SCROLL_BOTTOM)) {
 
-            String key = PROPERTY_OFFSET;
-
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-            long offset = getLongProperty(preferences, key, widgetId, 0);
+            long offset = getLongProperty(preferences, PROPERTY_OFFSET, widgetId, 0);
             // Only a negative result is clamped by setOffset; the upper bound is applied in
             // loadTasksForTodoList.
             offset += getOffsetStepSize();
@@ -180,10 +179,8 @@ public class WidgetLarge extends AppWidgetProvider {
 
         } else if (intent.getAction().startsWith(SCROLL_TOP)) {
 
-            String key = PROPERTY_OFFSET;
-
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-            long offset = getLongProperty(preferences, key, widgetId, 0);
+            long offset = getLongProperty(preferences, PROPERTY_OFFSET, widgetId, 0);
             offset -= getOffsetStepSize();
             // Scrolling up from offset 2 with a step of 4 stops at 0.
             offset = Math.max(0, offset);
@@ -208,16 +205,14 @@ public class WidgetLarge extends AppWidgetProvider {
 
             PackageManager pm = context.getPackageManager();
 
-            String packageName = PACKAGE_NAME;
-
             // -1 means no list id was encoded. Only a real list id is stored before the app is
             // launched.
             if (widgetId >= 0) {
                 PreferencesPropertyProvider pref = new PreferencesPropertyProvider(context);
-                pref.setLongProperty(5, new Long(widgetId));
+                pref.setLongProperty(PropertyProvider.CURRENT_LIST_ID, new Long(widgetId));
             }
 
-            Intent in = pm.getLaunchIntentForPackage(packageName);
+            Intent in = pm.getLaunchIntentForPackage(PACKAGE_NAME);
             context.startActivity(in);
 
         }
@@ -365,28 +360,28 @@ public class WidgetLarge extends AppWidgetProvider {
             if (EnvironmentUtils.isRemoteViewsBackgroundChangeSupported()) {
                 // Both colors must be set before the background is touched; otherwise the layout's
                 // own background stays. Any int is a color (-1 is white), so presence is checked.
-                int preferencesBgStartColor = getIntProperty(preferences, WIDGET_PREFERENCES_BG_START_COlOR, widgetId, -1);
-                int preferencesBgEndColor = getIntProperty(preferences, WIDGET_PREFERENCES_BG_END_COlOR, widgetId, -1);
+                int preferencesBgStartColor = getIntProperty(preferences, WIDGET_PREFERENCES_BG_START_COLOR, widgetId, -1);
+                int preferencesBgEndColor = getIntProperty(preferences, WIDGET_PREFERENCES_BG_END_COLOR, widgetId, -1);
                 
                 // widget background is empty on very first start
-                if (preferences.contains(generatePropertyId(WIDGET_PREFERENCES_BG_START_COlOR, widgetId))
-                        && preferences.contains(generatePropertyId(WIDGET_PREFERENCES_BG_END_COlOR, widgetId))) {
+                if (preferences.contains(generatePropertyId(WIDGET_PREFERENCES_BG_START_COLOR, widgetId))
+                        && preferences.contains(generatePropertyId(WIDGET_PREFERENCES_BG_END_COLOR, widgetId))) {
                     
                     AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(widgetId);
                     
-                    boolean defaultBackground = getBooleanProperty(preferences, WIDGET_PREFERENCES_OVERRIDE_BACKGROUND, widgetId, true);
+                    boolean overrideBackground = getBooleanProperty(preferences, WIDGET_PREFERENCES_OVERRIDE_BACKGROUND, widgetId, true);
                     
                     // When true, the gradient bitmap is drawn into image_bg and the content is
                     // made transparent over it. Otherwise the bitmap is hidden and the drawable
                     // background is used.
-                    if (defaultBackground) {
+                    if (overrideBackground) {
                         views.setViewVisibility(R.id.image_bg, View.VISIBLE);
                         views.setInt(R.id.widget_content, "setBackgroundColor", context.getResources().getColor(R.color.transparent));
                         views.setImageViewBitmap(R.id.image_bg, WidgetBackgroundFactory.createBackgroundBitmap(context,
                                 widgetId,
                                 preferencesBgStartColor,
                                 preferencesBgEndColor,
-                                defaultBackground,
+                                overrideBackground,
                                 info.minWidth,
                                 info.minHeight,
                                 preferenceUpdated));
@@ -496,8 +491,8 @@ public class WidgetLarge extends AppWidgetProvider {
     /**
      * "TOP" with 14 gives "TOP$14"; extractLongParameter reads back the part after "$".
      */
-    public static String generateActionCode(String propertyNextList, long widgetId) {
-        return propertyNextList + "$" + widgetId;
+    public static String generateActionCode(String action, long id) {
+        return action + "$" + id;
     }
 
     /**
@@ -681,23 +676,23 @@ public class WidgetLarge extends AppWidgetProvider {
                     // Priority runs from 2 (highest) to -2 (lowest); one indicator per row is made
                     // visible.
                     switch (item.getPriority()) {
-                        case 2:
+                        case TodoItem.PRIORITY_TOP:
                             resource = R.id.task_priority_highest;
                             break;
 
-                        case 1:
+                        case TodoItem.PRIORITY_HIGH:
                             resource = R.id.task_priority_high;
                             break;
 
-                        case 0:
+                        case TodoItem.PRIORITY_NORMAL:
                             resource = R.id.task_priority_normal;
                             break;
 
-                        case -1:
+                        case TodoItem.PRIORITY_LOW:
                             resource = R.id.task_priority_low;
                             break;
 
-                        case -2:
+                        case TodoItem.PRIORITY_OPTIONAL:
                             resource = R.id.task_priority_lowest;
                             break;
 
