@@ -135,7 +135,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		HttpClient httpclient = new DefaultHttpClient();
 
-		long lastVersionCheck = preferences.getLong(getLastVersionCheck(), 0);
+		long lastVersionCheck = preferences.getLong(lastVersionCheckKey(), 0);
 		if (lastVersionCheck + HOUR < System.currentTimeMillis())
 			try {
 				// Prepare a request object
@@ -174,7 +174,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 		return preferences.getString(lastIgnoredKey(), "");
 	}
 
-	protected String getLastVersionCheck() {
+	protected String lastVersionCheckKey() {
 		return LAST_VERSION_CHECK + getClass().getSimpleName();
 	}
 

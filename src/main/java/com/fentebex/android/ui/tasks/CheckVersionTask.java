@@ -150,7 +150,7 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 		HttpClient httpclient = new DefaultHttpClient();
 
 		// A stored value of 0 means no recorded check, so the request runs.
-		long lastVersionCheck = preferences.getLong(getLastVersionCheck(), 0);
+		long lastVersionCheck = preferences.getLong(lastVersionCheckKey(), 0);
 
 		// Requests only when more than an hour has passed since the stored check time.
 		if (lastVersionCheck + HOUR < System.currentTimeMillis()) {
@@ -161,7 +161,7 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				String responseBody = httpclient.execute(request,
 						responseHandler);
-				preferences.edit().putLong(getLastVersionCheck(), System.currentTimeMillis()).commit();
+				preferences.edit().putLong(lastVersionCheckKey(), System.currentTimeMillis()).commit();
 				// The caret is escaped because split() takes a regex. Responses without a caret
 				// give length 1 and are ignored.
 				String[] split = responseBody.split("\\^");
@@ -216,7 +216,7 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 	 * Keys carry the subclass's full name, so each task type, anonymous ones too, keeps its own
 	 * check time and ignored version.
 	 */
-	protected String getLastVersionCheck() {
+	protected String lastVersionCheckKey() {
 		return LAST_VERSION_CHECK + getClass().getName();
 	}
 
