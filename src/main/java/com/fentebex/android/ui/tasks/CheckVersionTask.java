@@ -63,8 +63,7 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 							getButton2Listener());
 				}
 
-				AlertDialog makeDialog = dialogBuilder.create();
-				makeDialog.show();
+				dialogBuilder.create().show();
 			} catch (Exception ex) {
 
 			}
@@ -136,9 +135,8 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			String currentVersion = info.versionName;
 
-			versionToReturn = currentVersion;
+			versionToReturn = info.versionName;
 		} catch (Exception ex) {
 		}
 
@@ -168,10 +166,9 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 
 				if (split.length > 1) {
 					String newVersionName = split[0];
-					String oldVersionName = oldVersion;
 
 					// Dotted parts compare as numbers, so 1.10 is newer than 1.9.
-					if (compareVersions(oldVersionName, newVersionName) < 0) {
+					if (compareVersions(oldVersion, newVersionName) < 0) {
 						String lastIgnored = getLastIgnored();
 
 						if (!lastIgnored.equals(newVersionName)) {
