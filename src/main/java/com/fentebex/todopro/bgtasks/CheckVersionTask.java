@@ -144,8 +144,8 @@ public class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 				// Create a response handler
 				// handles a HTTP response
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
-				String str = httpclient.execute(httpget, responseHandler);
-				String[] split = str.split("\\^");
+				String responseBody = httpclient.execute(httpget, responseHandler);
+				String[] split = responseBody.split("\\^");
 
 				if (split.length > 1) {
 					String nVersion = split[0];
