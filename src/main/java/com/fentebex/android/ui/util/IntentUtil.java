@@ -30,12 +30,12 @@ public class IntentUtil {
 
 	public static Intent createMarketIntent(String packageToDisplay) {
 		String uriStr = String.format("market://details?id=%s", packageToDisplay);
-		Intent removeAd = new Intent(Intent.ACTION_VIEW);
-		removeAd.setData(Uri.parse(uriStr));
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(uriStr));
 		// With this flag, the launched activity is cleared from the task when the task is reset
 		// from the launcher.
-		removeAd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		return removeAd;
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+		return intent;
 	}
 
 	public static Intent createFileViewIntent(File file, String mimeType) {
