@@ -92,13 +92,12 @@ public class MailUtil {
 				// For a DebugException only the message is mailed; for any other exception the
 				// full stack trace is.
 				final boolean isDebug = e instanceof DebugException;
-				String exception = isDebug ? "Debug" : "Exception";
-				String s = isDebug ? context.getString(R.string.debug_text)
+				final String title = isDebug ? "Debug" : "Exception";
+				String message = isDebug ? context.getString(R.string.debug_text)
 						: context.getString(R.string.exception_text);
-				final String s1 = exception;
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.setCancelable(true).setMessage(s).setTitle(s1)
+				builder.setCancelable(true).setMessage(message).setTitle(title)
 						.setPositiveButton(android.R.string.ok,
 								new DialogInterface.OnClickListener() {
 									public void onClick(
@@ -158,7 +157,7 @@ public class MailUtil {
 											sendPlainTextEmail(
 													context,
 													to,
-													s1 + ": " + packageName,
+													title + ": " + packageName,
 													"Debug info:\n=====================\n"
 															+ "Version: "
 															+ packInfo.toString()
