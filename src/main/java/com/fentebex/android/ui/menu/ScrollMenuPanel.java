@@ -117,7 +117,6 @@ public class ScrollMenuPanel extends HorizontalScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        ev.getAction();
         return (dragged?true:super.dispatchTouchEvent(ev));
     }
 
