@@ -135,7 +135,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		HttpClient httpclient = new DefaultHttpClient();
 
-		long lastVersionCheck = preferences.getLong(getLastVersionCheck(), 0);
+		long lastVersionCheck = preferences.getLong(lastVersionCheckKey(), 0);
 		if (lastVersionCheck + HOUR < System.currentTimeMillis())
 			try {
 				// Prepare a request object
@@ -144,8 +144,8 @@ public class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 				// Create a response handler
 				// handles a HTTP response
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
-				String str = httpclient.execute(httpget, responseHandler);
-				String[] split = str.split("\\^");
+				String responseBody = httpclient.execute(httpget, responseHandler);
+				String[] split = responseBody.split("\\^");
 
 				if (split.length > 1) {
 					String nVersion = split[0];
@@ -174,7 +174,7 @@ public class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 		return preferences.getString(lastIgnoredKey(), "");
 	}
 
-	protected String getLastVersionCheck() {
+	protected String lastVersionCheckKey() {
 		return LAST_VERSION_CHECK + getClass().getSimpleName();
 	}
 

@@ -63,8 +63,7 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 							getButton2Listener());
 				}
 
-				AlertDialog makeDialog = dialogBuilder.create();
-				makeDialog.show();
+				dialogBuilder.create().show();
 			} catch (Exception ex) {
 
 			}
@@ -136,9 +135,8 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			String currentVersion = info.versionName;
 
-			versionToReturn = currentVersion;
+			versionToReturn = info.versionName;
 		} catch (Exception ex) {
 		}
 
@@ -150,7 +148,7 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 		HttpClient httpclient = new DefaultHttpClient();
 
 		// A stored value of 0 means no recorded check, so the request runs.
-		long lastVersionCheck = preferences.getLong(getLastVersionCheck(), 0);
+		long lastVersionCheck = preferences.getLong(lastVersionCheckKey(), 0);
 
 		// Requests only when more than an hour has passed since the stored check time.
 		if (lastVersionCheck + HOUR < System.currentTimeMillis()) {
@@ -161,17 +159,16 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				String responseBody = httpclient.execute(request,
 						responseHandler);
-				preferences.edit().putLong(getLastVersionCheck(), System.currentTimeMillis()).commit();
+				preferences.edit().putLong(lastVersionCheckKey(), System.currentTimeMillis()).commit();
 				// The caret is escaped because split() takes a regex. Responses without a caret
 				// give length 1 and are ignored.
 				String[] split = responseBody.split("\\^");
 
 				if (split.length > 1) {
 					String newVersionName = split[0];
-					String oldVersionName = oldVersion;
 
 					// Dotted parts compare as numbers, so 1.10 is newer than 1.9.
-					if (compareVersions(oldVersionName, newVersionName) < 0) {
+					if (compareVersions(oldVersion, newVersionName) < 0) {
 						String lastIgnored = getLastIgnored();
 
 						if (!lastIgnored.equals(newVersionName)) {
@@ -216,7 +213,7 @@ public abstract class CheckVersionTask extends AsyncTask<Void, Void, Void> {
 	 * Keys carry the subclass's full name, so each task type, anonymous ones too, keeps its own
 	 * check time and ignored version.
 	 */
-	protected String getLastVersionCheck() {
+	protected String lastVersionCheckKey() {
 		return LAST_VERSION_CHECK + getClass().getName();
 	}
 
