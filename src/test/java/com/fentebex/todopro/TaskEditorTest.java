@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2, the task editor as the main screen opens it. */
+/** The task editor as the main screen opens it. */
 public class TaskEditorTest extends TaskScreen {
     TaskEditActivity editor;
 

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the lists screen (show, open, create, edit, remove lists) and saved filters. */
+/** The lists screen (show, open, create, edit, remove lists) and saved filters. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListScreenTest {
     static final long LATE = System.currentTimeMillis() - 3 * 86400000L;

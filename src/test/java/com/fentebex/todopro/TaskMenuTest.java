@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, the popup of a task row, and job 3, the toolbar's Tasks menu. */
+/** The popup of a task row, and the toolbar's Tasks menu. */
 public class TaskMenuTest extends TaskScreen {
 
     @Test

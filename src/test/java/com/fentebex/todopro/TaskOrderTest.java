@@ -20,7 +20,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 4 to 6 (reorder, indent and outdent, switching lists) and the order and tree rules under them. */
+/** Reordering, indenting and outdenting, switching lists, and the order and tree rules under them. */
 public class TaskOrderTest extends TaskScreen {
 
     /** Down, two moves and up on the list, 10 ms apart. */
