@@ -163,7 +163,7 @@ public class BaseTodoListActivity extends ListActivity implements TodoApplicatio
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Synchronization starts only when the activity launched with this request code returns
         // RESULT_OK.
-        if (requestCode == 200519842 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == GOOGLE_AUTHORIZATION_CODE && resultCode == Activity.RESULT_OK) {
             synchronize();
         }
         super.onActivityResult(requestCode, resultCode, data);

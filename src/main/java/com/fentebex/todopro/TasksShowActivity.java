@@ -49,6 +49,7 @@ import com.fentebex.todopro.env.StorageFactory;
 import com.fentebex.todopro.export.Exporter;
 import com.fentebex.todopro.export.ListExportFactory;
 import com.fentebex.todopro.google.GoogleSyncService;
+import com.fentebex.todopro.helpers.ConfigurationLoader;
 import com.fentebex.todopro.helpers.EulaHelper;
 import com.fentebex.todopro.helpers.Helper;
 import com.fentebex.todopro.helpers.NotificationHelper;
@@ -853,7 +854,7 @@ public class TasksShowActivity extends BaseTodoListActivity implements
                                             TasksShowActivity.this.configurationLoader
                                                     .setReorderingEnabled(true);
                                             TasksShowActivity.this.configurationLoader
-                                                    .setSortKey(9);
+                                                    .setSortKey(ConfigurationLoader.MANUAL_ORDERING_1);
                                             updateAdapter(true);
                                         }
                                     })
