@@ -68,11 +68,11 @@ public class TodoApplication extends Application implements CurrentListChangeLis
 	
 	public void currentListChanged(final TodoList newList) {
 		// Property key 5 holds the selected list id. Both overloads write the same key.
-		propertyProvider.setLongProperty(5, newList.getId());
+		propertyProvider.setLongProperty(PropertyProvider.CURRENT_LIST_ID, newList.getId());
 	}
 
 	public void currentListChanged(long id) {
-		propertyProvider.setLongProperty(5, id);
+		propertyProvider.setLongProperty(PropertyProvider.CURRENT_LIST_ID, id);
 	}
 
 	public TodoParser getParser() {
@@ -110,7 +110,7 @@ public class TodoApplication extends Application implements CurrentListChangeLis
 	}
 	
 	public long getSelectedListId() {
-		Long longProperty = propertyProvider.getLongProperty(5);
+		Long longProperty = propertyProvider.getLongProperty(PropertyProvider.CURRENT_LIST_ID);
 		// -1 means no list selected yet: fall back to the first list
 		if (longProperty == -1L) {
 			// Stores the first list's id, so this fallback runs only once. With no lists, get(0)
