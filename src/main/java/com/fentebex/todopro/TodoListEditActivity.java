@@ -59,7 +59,7 @@ public class TodoListEditActivity extends BaseTodoActivity {
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
             long taskListId = intent.getExtras().getLong("tasklist_id");
-            taskList = (TodoList) DatabaseDaoFactory.getInstance(getBaseContext()).getDao(TodoList.class)
+            taskList = DatabaseDaoFactory.getInstance(getBaseContext()).getDao(TodoList.class)
                     .find(taskListId);
         }
 
@@ -77,7 +77,7 @@ public class TodoListEditActivity extends BaseTodoActivity {
      */
     private void loadData() {
         // Synchronization
-        checkSynchronize.setChecked(taskList.hasFlag(8));
+        checkSynchronize.setChecked(taskList.hasFlag(TodoList.SYNCHRONIZE_WITH_GOOGLE));
         taskListName.setText(taskList.getName());
 
         // The listener is attached after the initial setChecked, so loading the stored state does
@@ -154,15 +154,15 @@ public class TodoListEditActivity extends BaseTodoActivity {
                 // never removed here.
                 if (!newName.equals(taskList.getName())) {
                     // Name changed
-                    taskList.addFlag(16);
+                    taskList.addFlag(TodoList.TITLE_UPDATED);
                 }
                 taskList.setName(newName);
 
                 // Apply synchronization setting
                 if (checkSynchronize.isChecked()) {
-                    taskList.addFlag(8);
+                    taskList.addFlag(TodoList.SYNCHRONIZE_WITH_GOOGLE);
                 } else {
-                    taskList.removeFlag(8);
+                    taskList.removeFlag(TodoList.SYNCHRONIZE_WITH_GOOGLE);
                 }
 
                 taskList.setWeight(weightPicker.getCurrent());
