@@ -234,10 +234,10 @@ public class ShowTaskMenuAction extends BaseTaskItemUIAction {
                 public void timePicked(int code, long time) {
                     // 0: picked, 1: removed, 2: cancelled
                     switch (code) {
-                        case 0:
+                        case PickDateAction.PickDateActionCallback.SET:
                             task.setAlarmTime(time);
                             break;
-                        case 1:
+                        case PickDateAction.PickDateActionCallback.CLEARED:
                             // A removed alarm is stored as -1, not 0.
                             task.setAlarmTime(-1);
                             break;
@@ -245,7 +245,7 @@ public class ShowTaskMenuAction extends BaseTaskItemUIAction {
 
                     // Any outcome other than cancel saves the task and reschedules its alarm, so
                     // removals are applied too.
-                    if (code != 2) {
+                    if (code != PickDateAction.PickDateActionCallback.CANCELLED) {
                         listener.save(task);
                         listener.rescheduleAlarm(task);
                     }
@@ -279,16 +279,16 @@ public class ShowTaskMenuAction extends BaseTaskItemUIAction {
                 public void timePicked(int code, long time) {
                     // 0: picked, 1: removed, 2: cancelled
                     switch (code) {
-                        case 0:
+                        case PickDateAction.PickDateActionCallback.SET:
                             task.setDueDate(time);
                             break;
-                        case 1:
+                        case PickDateAction.PickDateActionCallback.CLEARED:
                             // A removed due date is stored as -1.
                             task.setDueDate(-1);
                             break;
                     }
 
-                    if (code != 2) {
+                    if (code != PickDateAction.PickDateActionCallback.CANCELLED) {
                         // The task is marked as changed before it is handed to the listener to
                         // save.
                         task.setUnsavedChanges(true);
@@ -322,9 +322,9 @@ public class ShowTaskMenuAction extends BaseTaskItemUIAction {
         public void actionPerformed() {
             // flag 1 toggles the details view
             if (task.isShowDetails()) {
-                task.removeFlag(1);
+                task.removeFlag(TodoItem.FLAG_SHOW_DETAILS);
             } else {
-                task.addFlag(1);
+                task.addFlag(TodoItem.FLAG_SHOW_DETAILS);
             }
             // Saved whichever way the flag was toggled.
             listener.save(task);
@@ -472,10 +472,10 @@ public class ShowTaskMenuAction extends BaseTaskItemUIAction {
         @Override
         public void actionPerformed() {
             TaskPrioritySetAction action = new TaskPrioritySetAction(getContext(), new TaskPrioritySetAction.PrioritySetListener() {
-                public void prioritySet(int resultOK, int newPriority) {
+                public void prioritySet(int resultCode, int newPriority) {
                     // Only result code 0 applies the new priority; any other code leaves the task
                     // unchanged and unsaved.
-                    if (resultOK == 0) {
+                    if (resultCode == TaskPrioritySetAction.PrioritySetListener.SET) {
                         task.setPriority(newPriority);
                         listener.save(task);
                     }
