@@ -200,10 +200,10 @@ public class TaskEditActivity extends BaseTodoActivity implements TaskChangeList
 					public void timePicked(int type, long time) {
 						// 0 - time picked, 1 - time cleared
 						switch (type) {
-						case 0:
+						case PickDateAction.PickDateActionCallback.SET:
 							task.setAlarmTime(time);
 							break;
-						case 1:
+						case PickDateAction.PickDateActionCallback.CLEARED:
 							// A cleared value is stored as -1. initDates tests for > 0, so this
 							// shows as off.
 							task.setAlarmTime(-1);
@@ -230,10 +230,10 @@ public class TaskEditActivity extends BaseTodoActivity implements TaskChangeList
 					@Override
 					public void timePicked(int type, long time) {
 						switch (type) {
-						case 0:
+						case PickDateAction.PickDateActionCallback.SET:
 							task.setDueDate(time);
 							break;
-						case 1:
+						case PickDateAction.PickDateActionCallback.CLEARED:
 							// A cleared due date is stored as -1, which initDates shows as none.
 							task.setDueDate(-1);
 							break;
@@ -254,7 +254,7 @@ public class TaskEditActivity extends BaseTodoActivity implements TaskChangeList
 					public void prioritySet(int resultCode, int priority) {
 					    // Only result code 0 changes the priority. Any other code leaves it as it
 					    // was.
-					    if (resultCode == 0) {
+					    if (resultCode == TaskPrioritySetAction.PrioritySetListener.SET) {
 						    task.setPriority(priority);
 						    buttonPriority.setText(UIUtil.encodePriority(TaskEditActivity.this, priority));
 						}
@@ -352,8 +352,8 @@ public class TaskEditActivity extends BaseTodoActivity implements TaskChangeList
 					Intent voiceRecognition = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH); 
 					String maxRecognitionCount = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("number_voice_recognition", "3");
 					// A non-numeric preference value throws NumberFormatException here.
-					int mNumber = Integer.parseInt(maxRecognitionCount);
-					voiceRecognition.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,  RecognizerIntent.LANGUAGE_MODEL_FREE_FORM).putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, mNumber); 
+					int maxResults = Integer.parseInt(maxRecognitionCount);
+					voiceRecognition.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,  RecognizerIntent.LANGUAGE_MODEL_FREE_FORM).putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, maxResults); 
 					voiceRecognition.putExtra(RecognizerIntent.EXTRA_PROMPT, ""); 
 					// This request code must match the one checked in onActivityResult.
 					startActivityForResult(voiceRecognition, 200519841); 
