@@ -442,11 +442,11 @@ public class TasksShowActivity extends BaseTodoListActivity implements
             Intent intent = new Intent(TasksShowActivity.this,
                     TaskEditActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putLong("task.id", -1L);
+            bundle.putLong(TaskEditActivity.TASK_ID, -1L);
 
             String value = editTaskName.getText().toString();
-            bundle.putString("task.name", value);
-            bundle.putLong("tasklist_id",
+            bundle.putString(TaskEditActivity.TASK_NAME, value);
+            bundle.putLong(TaskEditActivity.TASKLIST_ID,
                     application.getSelectedListId());
 
             intent.putExtras(bundle);

@@ -156,7 +156,7 @@ public class ShowTaskMenuAction extends BaseTaskItemUIAction {
             Intent addTaskIntent = new Intent(context, TaskEditActivity.class);
             Bundle bundle = new Bundle();
             // The editor reads the task to open from the "task.id" extra.
-            bundle.putLong("task.id", task.getId());
+            bundle.putLong(TaskEditActivity.TASK_ID, task.getId());
 
             addTaskIntent.putExtras(bundle);
 

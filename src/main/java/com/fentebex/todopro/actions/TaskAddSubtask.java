@@ -38,8 +38,8 @@ public class TaskAddSubtask extends BaseTaskItemUIAction {
 		Bundle bundle = new Bundle();
 		// The parent id and list id let the editor create the new task under this task in this
 		// task's list.
-		bundle.putLong("parent_task", task.getId());
-		bundle.putLong("tasklist_id", task.getTaskListId());
+		bundle.putLong(TaskEditActivity.PARENT_TASK, task.getId());
+		bundle.putLong(TaskEditActivity.TASKLIST_ID, task.getTaskListId());
 		addTaskIntent.putExtras(bundle);
 		
 		context.startActivity(addTaskIntent);

@@ -30,7 +30,7 @@ public class TaskEditAction extends BaseTaskItemUIAction {
         Bundle bundle = new Bundle();
 
         // The editor must read this same "task.id" key. The task object itself is not passed.
-        bundle.putLong("task.id", task.getId());
+        bundle.putLong(TaskEditActivity.TASK_ID, task.getId());
 
         intent.putExtras(bundle);
         context.startActivity(intent);
