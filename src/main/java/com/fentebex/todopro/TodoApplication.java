@@ -101,11 +101,11 @@ public class TodoApplication extends Application implements CurrentListChangeLis
 	
 	
 	public TodoList getCurrentList() {
-		return getCurrentListId();
+		return findCurrentList();
 	}
 
 	
-	public TodoList getCurrentListId() {
+	public TodoList findCurrentList() {
 		return listDao.find(getSelectedListId());
 	}
 	
@@ -144,7 +144,7 @@ public class TodoApplication extends Application implements CurrentListChangeLis
 		if (activity == null) {
 			context = this.getBaseContext();
 		}
-		final Context context1 = context;
+		final Context toastContext = context;
 
 		// This toast appears before the busy check, so a rejected second call still shows it
 		// before throwing.
@@ -163,7 +163,7 @@ public class TodoApplication extends Application implements CurrentListChangeLis
 											  new Synchronizer.Callback() {
 					@Override public void onSuccess() {
 						if (indication)
-							Toast.makeText(context1, TodoApplication.this.getString(R.string.sync_successful), Toast.LENGTH_SHORT).show();
+							Toast.makeText(toastContext, TodoApplication.this.getString(R.string.sync_successful), Toast.LENGTH_SHORT).show();
 						for (Synchronizer.Callback callback : callbacks) {
 							callback.onSuccess();
 						}
@@ -171,7 +171,7 @@ public class TodoApplication extends Application implements CurrentListChangeLis
 					
 					@Override public void onNotAuthorized() {
 						if (indication)
-							Toast.makeText(context1, R.string.sync_exception_unauthorized, Toast.LENGTH_SHORT).show();
+							Toast.makeText(toastContext, R.string.sync_exception_unauthorized, Toast.LENGTH_SHORT).show();
 						for (Synchronizer.Callback callback : callbacks) {
 							callback.onNotAuthorized();
 						}
@@ -182,7 +182,7 @@ public class TodoApplication extends Application implements CurrentListChangeLis
 						// either way.
 						if (indication) {
 							logger.error("Unable to sync: ", e);
-							Toast.makeText(context1, TodoApplication.this.getString(R.string.sync_exception_unable_to_sync) + e.getMessage(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(toastContext, TodoApplication.this.getString(R.string.sync_exception_unable_to_sync) + e.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 						for (Synchronizer.Callback callback : callbacks) {
 							callback.onException(e);
