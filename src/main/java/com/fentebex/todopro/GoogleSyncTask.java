@@ -14,8 +14,8 @@ public class GoogleSyncTask extends AsyncAction<String> {
     private TodoApplication application;
     private Runnable authorizationRunnable;
 
-    public GoogleSyncTask(TodoApplication application, Context context, ActionCallback<String> booleanActionCallback) {
-    	super(context, booleanActionCallback, true);
+    public GoogleSyncTask(TodoApplication application, Context context, ActionCallback<String> callback) {
+    	super(context, callback, true);
     	this.application = application;
         handler = new Handler();
     }
