@@ -10,7 +10,7 @@ import java.util.List;
  * children B and D, and C under B.
  */
 public class TodoParserSubtasks implements TodoParser {
-    private static final char INTENT_CHARACTER = '.';
+    private static final char INDENT_CHARACTER = '.';
 
     @Override
     public List<TodoItem> parseTasks(String text) {
@@ -24,35 +24,35 @@ public class TodoParserSubtasks implements TodoParser {
     }
 
     private int parseTodoItems(String[] lines, int lineNumber, ArrayList<TodoItem> todoItems, TodoItem parent,
-                               int intent) {
+                               int indent) {
         StringBuilder name = new StringBuilder();
         int j;
         for (j = lineNumber; j < lines.length; j++) {
             String line = lines[j];
-            int lineIntent = calculateIntent(line);
+            int lineIndent = calculateIndent(line);
 
             // A deeper line first emits the pending item as the parent, even with an empty name,
             // then parses the children. j - 1 offsets the loop's increment.
-            if (lineIntent > intent) {
+            if (lineIndent > indent) {
                 TodoItem todoItem = addItem(todoItems, parent, name);
 
-                j = parseTodoItems(lines, j, todoItems, todoItem, lineIntent);
+                j = parseTodoItems(lines, j, todoItems, todoItem, lineIndent);
                 j = j - 1; // correct for cycle incrementation
                 name = new StringBuilder();
-            } else if (lineIntent == 0) {
+            } else if (lineIndent == 0) {
                 // Lines without dots continue the current name on a new line, at any level.
                 if (name.length() > 0) {
                     name.append('\n');
                 }
                 name.append(line);
-            } else if (lineIntent == intent) {
+            } else if (lineIndent == indent) {
                 if (name.length() > 0) {
                     addItem(todoItems, parent, name);
 
                     name = new StringBuilder();
                 }
-                name.append(line.substring(lineIntent));
-            } else if (lineIntent != intent) {
+                name.append(line.substring(lineIndent));
+            } else if (lineIndent != indent) {
                 // that was not our problem, return
                 if (name.length() > 0) {
                     addItem(todoItems, parent, name);
@@ -96,11 +96,11 @@ public class TodoParserSubtasks implements TodoParser {
         return todoItem;
     }
 
-    private int calculateIntent(String line) {
+    private int calculateIndent(String line) {
         int length = line.length();
         int count = 0;
         while (length > count) {
-            if (line.charAt(count) == INTENT_CHARACTER) {
+            if (line.charAt(count) == INDENT_CHARACTER) {
                 count++;
             } else {
                 break;
