@@ -29,10 +29,10 @@ public class CopyAllTasksMenuAction extends BaseMenuUIAction {
     private List<TodoItem> items;
     private ActionCallback callback;
 
-    public CopyAllTasksMenuAction(Context context, List<TodoItem> items, ActionCallback callback2) {
+    public CopyAllTasksMenuAction(Context context, List<TodoItem> items, ActionCallback callback) {
         super(context);
         this.items = items;
-        callback = callback2;
+        this.callback = callback;
     }
 
 
@@ -73,9 +73,8 @@ public class CopyAllTasksMenuAction extends BaseMenuUIAction {
             task = iterator.next();
             newItem = TaskUtil.copy(task);
             newItem.setTaskListId(taskListId);
-            TodoItem todoItem = newItem;
 
-            DatabaseDaoFactory.getInstance(context).getDao(TodoItem.class).save(todoItem, true);
+            DatabaseDaoFactory.getInstance(context).getDao(TodoItem.class).save(newItem, true);
         }
 
         // Runs only after every copy has been saved; it receives null.

@@ -29,10 +29,10 @@ public class MoveAllTasksMenuAction extends BaseMenuUIAction {
     private List<TodoItem> items;
     private ActionCallback callback;
 
-    public MoveAllTasksMenuAction(Context context, List<TodoItem> items, ActionCallback callback2) {
+    public MoveAllTasksMenuAction(Context context, List<TodoItem> items, ActionCallback callback) {
         super(context);
         this.items = items;
-        this.callback = callback2;
+        this.callback = callback;
     }
 
 
