@@ -285,9 +285,9 @@ public class TasksShowActivity extends BaseTodoListActivity implements
                 @Override
                 public void onClick(View view) {
                     // show all lists
-                    Intent settings = new Intent(getBaseContext(),
+                    Intent listsIntent = new Intent(getBaseContext(),
                             TaskListActivity.class);
-                    startActivity(settings);
+                    startActivity(listsIntent);
                 }
             });
 
