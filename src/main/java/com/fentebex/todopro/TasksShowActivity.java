@@ -49,6 +49,7 @@ import com.fentebex.todopro.env.StorageFactory;
 import com.fentebex.todopro.export.Exporter;
 import com.fentebex.todopro.export.ListExportFactory;
 import com.fentebex.todopro.google.GoogleSyncService;
+import com.fentebex.todopro.helpers.ConfigurationLoader;
 import com.fentebex.todopro.helpers.EulaHelper;
 import com.fentebex.todopro.helpers.Helper;
 import com.fentebex.todopro.helpers.NotificationHelper;
@@ -284,9 +285,9 @@ public class TasksShowActivity extends BaseTodoListActivity implements
                 @Override
                 public void onClick(View view) {
                     // show all lists
-                    Intent settings = new Intent(getBaseContext(),
+                    Intent listsIntent = new Intent(getBaseContext(),
                             TaskListActivity.class);
-                    startActivity(settings);
+                    startActivity(listsIntent);
                 }
             });
 
@@ -441,11 +442,11 @@ public class TasksShowActivity extends BaseTodoListActivity implements
             Intent intent = new Intent(TasksShowActivity.this,
                     TaskEditActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putLong("task.id", -1L);
+            bundle.putLong(TaskEditActivity.TASK_ID, -1L);
 
             String value = editTaskName.getText().toString();
-            bundle.putString("task.name", value);
-            bundle.putLong("tasklist_id",
+            bundle.putString(TaskEditActivity.TASK_NAME, value);
+            bundle.putLong(TaskEditActivity.TASKLIST_ID,
                     application.getSelectedListId());
 
             intent.putExtras(bundle);
@@ -853,7 +854,7 @@ public class TasksShowActivity extends BaseTodoListActivity implements
                                             TasksShowActivity.this.configurationLoader
                                                     .setReorderingEnabled(true);
                                             TasksShowActivity.this.configurationLoader
-                                                    .setSortKey(9);
+                                                    .setSortKey(ConfigurationLoader.MANUAL_ORDERING_1);
                                             updateAdapter(true);
                                         }
                                     })
